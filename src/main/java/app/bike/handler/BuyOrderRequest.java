@@ -1,0 +1,41 @@
+package app.bike.handler;
+
+import a.b.b.l.a_2;
+import a.b.b.l.b;
+import a.b.b.o.i;
+
+import com.dorrotix.driver.bike.MapsActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request whose parameters are read from the activity's fields, not from constructor arguments.
+ */
+public class BuyOrderRequest extends i {
+
+    private final MapsActivity activity;
+
+    public BuyOrderRequest(MapsActivity activity,
+                           int method, String url,
+                           b<String> listener,
+                           a_2 errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, String> j() {
+        // Values are read from the activity each time this map is built, not copied at
+        // construction. A null field is put into the map as null.
+        Map<String, String> params = new HashMap<>();
+
+        params.put("id_log_user", activity.idDriver);
+        params.put("id_order", activity.driverPhone);
+        params.put("id_log_order", activity.strSecondary);
+        params.put("harga_akhir", activity.ratePrice);
+        params.put("ket_harga_akhir", activity.changeNote);
+
+        return params;
+    }
+}

@@ -1,0 +1,42 @@
+package app.bike.handler;
+
+import a.b.b.l.a_2;
+import a.b.b.l.b;
+import a.b.b.o.i;
+
+import com.dorrotix.driver.bike.MapsActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request whose parameters are read from the activity's fields when the map is built.
+ */
+public class FinishOrderRequest extends i {
+
+    private final MapsActivity activity;
+
+    public FinishOrderRequest(MapsActivity activity,
+                              int method, String url,
+                              b<String> listener,
+                              a_2 errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, String> j() {
+        Map<String, String> params = new HashMap<>();
+        params.put("id_log_user", activity.idDriver);
+        params.put("id_order", activity.driverPhone);
+        params.put("id_log_order", activity.strTertiary);
+        // The same strTertiary value is sent under three keys: id_log_order, id_epay_driver and
+        // id_transaksi.
+        params.put("id_epay_driver", activity.strTertiary);
+        params.put("id_transaksi", activity.strTertiary);
+        // Every non-digit is stripped, so "Rp 12.500" becomes "12500". Text with no digits sends
+        // an empty string.
+        params.put("deposit_hallo", activity.tvDialogDeposit.getText().toString().replaceAll("[\\D]", ""));
+        return params;
+    }
+}

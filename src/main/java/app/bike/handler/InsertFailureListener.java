@@ -1,0 +1,22 @@
+package app.bike.handler;
+
+import a.f.a.b.m.d_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.dorrotix.driver.bike.LocationBackground;
+
+/**
+ * Reports a failed insert on the root layout. A null exception message prints as the text null.
+ */
+public class InsertFailureListener implements d_2 {
+
+    private final LocationBackground background;
+    public InsertFailureListener(LocationBackground background) {
+        this.background = background;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        Snackbar.a(background.rootLayout, "insert is Failed " + e.getMessage(), 0).g();
+    }
+}

@@ -1,0 +1,36 @@
+package app.bike.handler;
+
+import a.b.b.l.a_2;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.dorrotix.driver.bike.MapsActivity;
+
+/**
+ * Error handler for map-screen requests. Only timeout, no-connection and network errors get a
+ * toast, but every error closes the progress dialog.
+ */
+public class MapsLoginErrorListener implements a_2 {
+
+    private final MapsActivity activity;
+
+    public MapsLoginErrorListener(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(VolleyError error) {
+        Log.e(MapsActivity.TAG, "Login Error: " + error.getMessage());
+        if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
+            Toast.makeText(activity.getApplicationContext(), "Please Check Your Connection", Toast.LENGTH_SHORT).show();
+        }
+        // This runs for every error type, so the progress dialog never stays open after a failed
+        // request.
+        MapsActivity.dismissProgressDialog(activity);
+    }
+}

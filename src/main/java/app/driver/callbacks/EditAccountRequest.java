@@ -1,0 +1,59 @@
+package app.driver.callbacks;
+
+import android.widget.EditText;
+
+import com.dorrotix.driver.bike.K.Activitys.EditUserAccount;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class EditAccountRequest
+  extends a.b.b.o.i
+{
+  public final EditUserAccount account;
+
+  /**
+   * Holds the activity so the input values are read when j() runs, not when the request is built.
+   */
+  public EditAccountRequest(EditUserAccount paramEditUserAccount, int paramInt, String paramString, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  {
+    super(paramInt, paramString, paramb, paramb1);
+    this.account = paramEditUserAccount;
+  }
+  
+  @Override
+  public Map<String, String> j()
+  {
+    Map localMap = (Map)new HashMap();
+    // Each value is required; a null driver id or a missing input aborts with an exception rather
+    // than leaving the field out.
+    if (this.account.driverId == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("id_driver", this.account.driverId);
+    
+    EditText editText1 = this.account.getDriverNameInput();
+    if (editText1 == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("nama_driver", editText1.getText().toString());
+    
+    EditText editText2 = this.account.getEmailInput();
+    if (editText2 == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("email", editText2.getText().toString());
+    
+    EditText editText3 = this.account.getPhoneInput();
+    if (editText3 == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("no_hp", editText3.getText().toString());
+    
+    return localMap;
+  }
+}

@@ -1,0 +1,33 @@
+package app.driver.callbacks;
+
+import com.dorrotix.driver.bike.K.Activitys.RiwayatTransaksiEpay;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class EpayHistoryRequest
+  extends a.b.b.o.i
+{
+  public final RiwayatTransaksiEpay activity;
+
+  public EpayHistoryRequest(RiwayatTransaksiEpay paramRiwayatTransaksiEpay, int paramInt, String paramString, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  {
+    super(paramInt, paramString, paramb, paramb1);
+    this.activity = paramRiwayatTransaksiEpay;
+  }
+  
+  @Override
+  public Map<String, String> j()
+  {
+    HashMap localHashMap = new HashMap();
+    // Only the driver id is sent; a null id aborts with an exception instead of sending an empty
+    // value.
+    String str = this.activity.idDriver;
+    if (str == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localHashMap.put("id_driver", str);
+    return (Map)localHashMap;
+  }
+}

@@ -1,0 +1,67 @@
+package app.driver.callbacks;
+
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.dorrotix.driver.bike.K.Activitys.LoginAuth;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class LoginRequest
+  extends a.b.b.o.i
+{
+  public final LoginAuth auth;
+
+  public LoginRequest(LoginAuth paramLoginAuth, int paramInt, String paramString, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  {
+    super(paramInt, paramString, paramb, paramb1);
+    this.auth = paramLoginAuth;
+  }
+  
+  @Override
+  public Map<String, String> j()
+  {
+    Map localMap = (Map)new HashMap();
+    EditText editText = this.auth.getEtPhoneNumber();
+    if (editText == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("no_hp", editText.getText().toString());
+    
+    // randomString and fcmToken must be set before this runs; a null value aborts with an
+    // exception.
+    String string1 = this.auth.randomString;
+    if (string1 == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("id_tokenfire_driver", string1);
+    
+    String string2 = this.auth.fcmToken;
+    if (string2 == null) {
+      g.c.a.b.a();
+      throw null;
+    }
+    localMap.put("tokenfire_driver", string2);
+    
+    // Device identifiers go along with the phone number.
+    String androidId = Settings.Secure.getString(this.auth.getContentResolver(), "android_id");
+    g.c.a.b.a(androidId, "Utils.androidId(this@LoginAuth)");
+    localMap.put("android_id", androidId);
+    
+    String serial = Build.SERIAL;
+    g.c.a.b.a(serial, "Utils.serial(this@LoginAuth)");
+    localMap.put("serial_device", serial);
+    
+    // The ios_* keys are always sent, empty on this platform, so the field set stays the same.
+    localMap.put("ios_version", "");
+    localMap.put("ios_serial_device", "");
+    
+    localMap.put("platform", "android");
+
+    return localMap;
+  }
+}
