@@ -1,6 +1,6 @@
 package app.directions;
 
-import a.b.b.l;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 
@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  * Error listener made for DirectionsTask; errors are ignored.
  *
  */
-public class DirectionsErrorListener implements l.a_2 {
+public class DirectionsErrorListener implements Response.ErrorListener {
 
 
     public DirectionsErrorListener(DirectionsTask task) {
@@ -18,5 +18,5 @@ public class DirectionsErrorListener implements l.a_2 {
      * Does nothing with the error, so no callback fires from here.
      */
     @Override
-    public void a(VolleyError error) {}
+    public void onErrorResponse(VolleyError error) {}
 }

@@ -1,6 +1,6 @@
 package app.directions;
 
-import a.b.b.l;
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
  * Response listener made for DirectionsTask.
  *
  */
-public class DirectionsResponseListener implements l.b {
+public class DirectionsResponseListener implements Response.Listener {
 
     public final DirectionsTask task;
 
@@ -37,7 +37,7 @@ public class DirectionsResponseListener implements l.b {
      * document and this task to the task's callback.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a String; any other type throws ClassCastException here.
         String resp = (String) response;
         Log.d("direction22", "getDirectionsUrl: "+resp);
@@ -74,8 +74,8 @@ public class DirectionsResponseListener implements l.b {
         // Only the first status element in document order is read.
         Node status = doc.getElementsByTagName("status").item(0);
         // The status is logged only when the task's logStatus flag is set.
-        if (task.logStatus) Log.i("GoogleDirection", "Status : " + status.getTextContent());
-        callback.onDirectionsResult(status.getTextContent(),doc,task);
+        if (task.debugEnabled) Log.i("GoogleDirection", "Status : " + status.getTextContent());
+        callback.onDirectionsReceived(status.getTextContent(),doc,task);
     }
 
 }

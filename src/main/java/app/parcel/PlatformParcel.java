@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * Each field is stored as a record: an int size, an int field id, then the data. The size counts
  * from the start of the record, so it includes both header ints.
  */
-public class PlatformParcel  extends androidx.versionedparcelable.VersionedParcel{
+public abstract class PlatformParcel  extends androidx.versionedparcelable.VersionedParcel{
     public final Parcel parcel;
     public final int endPosition;
     public final int startPosition;
@@ -28,12 +28,12 @@ public class PlatformParcel  extends androidx.versionedparcelable.VersionedParce
 
     public PlatformParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new c.e.a_2<String, Method>(), new c.e.a_2<String, Method>(), new c.e.a_2<String, Class>());
+                new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Class>());
     }
 
     public PlatformParcel(Parcel p, int initPosition, int endPosition, String prefix,
-                            c.e.a_2<String, Method> readMethodMap,
-                            c.e.a_2<String, Method> writeMethodMap, c.e.a_2<String, Class> checkMap) {
+                            androidx.collection.ArrayMap<String, Method> readMethodMap,
+                            androidx.collection.ArrayMap<String, Method> writeMethodMap, androidx.collection.ArrayMap<String, Class> checkMap) {
         super(readMethodMap, writeMethodMap, checkMap);
         parcel = p;
         startPosition = initPosition;
@@ -44,20 +44,20 @@ public class PlatformParcel  extends androidx.versionedparcelable.VersionedParce
 
 
     @Override
-    public VersionedParcel b() {
+    public VersionedParcel createSubParcel() {
         // The child starts at the current data position. It ends at endPosition if nothing has
         // been read yet, otherwise where this parcel's scan has reached. It shares the three maps
         // and indents prefix by two spaces.
         return new PlatformParcel(parcel, parcel.dataPosition(),
                 position == startPosition ? endPosition : position,
                 prefix + "  ",
-                a_5,
-                b,
-                c);
+                mReadCache,
+                mWriteCache,
+                mParcelizerCache);
     }
 
     @Override
-    public boolean a(int fieldId) {
+    public boolean readField(int fieldId) {
         // Skips whole records by their size until the field id matches. Ids are compared as
         // decimal strings, so "10" sorts before "9".
         while (position < endPosition) {
@@ -78,23 +78,23 @@ public class PlatformParcel  extends androidx.versionedparcelable.VersionedParce
     }
 
     @Override
-    public void b(int fieldId) {
+    public void setOutputField(int fieldId) {
         // Closes the previous field first so its size slot is filled before a new record starts.
-        a();
+        closeField();
         pendingFieldId = fieldId;
 
-        // Leave some space for the size that a() goes back and writes.
+        // Leave some space for the size that closeField() goes back and writes.
         positions.put(pendingFieldId, parcel.dataPosition());
-        // Zero is only a placeholder until a() overwrites it with the record length.
+        // Zero is only a placeholder until closeField() overwrites it with the record length.
         parcel.writeInt(0);
         parcel.writeInt(pendingFieldId);
     }
 
     @Override
-    public void a() {
-        // pendingFieldId stays -1 until the first b(int), so nothing is patched before then.
+    public void closeField() {
+        // pendingFieldId stays -1 until the first setOutputField(int), so nothing is patched before then.
         if (pendingFieldId >= 0) {
-            // Write the size of the data added since b(int) into the space it left.
+            // Write the size of the data added since setOutputField(int) into the space it left.
             int position = positions.get(pendingFieldId);
             int dataPosition = parcel.dataPosition();
             // Example: a record begins at 100 and data ends at 132, so 32 is written at 100 and

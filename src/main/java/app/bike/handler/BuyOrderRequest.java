@@ -1,8 +1,8 @@
 package app.bike.handler;
 
-import a.b.b.l.a_2;
-import a.b.b.l.b;
-import a.b.b.o.i;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 
 import com.dorrotix.driver.bike.MapsActivity;
 
@@ -12,20 +12,20 @@ import java.util.Map;
 /**
  * Request whose parameters are read from the activity's fields, not from constructor arguments.
  */
-public class BuyOrderRequest extends i {
+public class BuyOrderRequest extends StringRequest {
 
     private final MapsActivity activity;
 
     public BuyOrderRequest(MapsActivity activity,
                            int method, String url,
-                           b<String> listener,
-                           a_2 errorListener) {
+                           Listener<String> listener,
+                           ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getParams() {
         // Values are read from the activity each time this map is built, not copied at
         // construction. A null field is put into the map as null.
         Map<String, String> params = new HashMap<>();

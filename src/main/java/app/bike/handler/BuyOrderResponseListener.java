@@ -38,11 +38,11 @@ public class BuyOrderResponseListener implements Response.Listener<String> {
 
                 // Success changes only the dialog, sheet and job check. Availability and the map
                 // stay as they were set when the order loaded.
-                activity.sheetBehavior.c(4);
+                activity.sheetBehavior.setState(4);
 
                 MapsActivity.checkDriverJob(activity);
 
-                activity.sheetBehavior.c(3);
+                activity.sheetBehavior.setState(3);
             } else {
                 // A false flag leaves the dialog open and the sheet unchanged.
                 Toast.makeText(activity, "Orderan Gagal diBeli!", Toast.LENGTH_SHORT).show();

@@ -40,8 +40,8 @@ public class CancelOrderResponseListener implements Response.Listener<String> {
 
                 MapsActivity.checkDriverJob(activity);
 
-                activity.sheetBehavior.b(0);
-                activity.sheetBehavior.c(4);
+                activity.sheetBehavior.setPeekHeight(0);
+                activity.sheetBehavior.setState(4);
                 activity.initialized = 0;
                 activity.map.clear();
                 activity.updateLocation(activity.lastLocation);

@@ -1,8 +1,8 @@
 package app.bike.handler;
 
-import a.f.b.i.a_2;
-import a.f.b.i.b;
-import a.f.b.i.s;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dorrotix.driver.bike.LocationBackground;
@@ -11,7 +11,7 @@ import com.dorrotix.driver.bike.LocationBackground;
  * Shows one snackbar per returned document, or a no-data message in the other branch. The second
  * overload does nothing.
  */
-public class DataResultCallback  implements s {
+public class DataResultCallback  implements ValueEventListener {
 
     private final LocationBackground background;
 
@@ -20,18 +20,18 @@ public class DataResultCallback  implements s {
     }
 
     @Override
-    public void a(a_2 documentSnapshots) {
-        if (documentSnapshots.a()) {
-            for (a_2 documentSnapshot : documentSnapshots) {
-                Snackbar.a(background.rootLayout, "= " + documentSnapshot.c(), 0).g();
+    public void onDataChange(DataSnapshot documentSnapshots) {
+        if (documentSnapshots.exists()) {
+            for (DataSnapshot documentSnapshot : documentSnapshots.getChildren()) {
+                Snackbar.make(background.rootLayout, "= " + documentSnapshot.getKey(), 0).show();
             }
         } else {
-            Snackbar.a(background.rootLayout, "Data tidak ada", 0).g();
+            Snackbar.make(background.rootLayout, "Data tidak ada", 0).show();
         }
     }
 
     @Override
-    public void a(b e) {
+    public void onCancelled(DatabaseError e) {
 
     }
 }

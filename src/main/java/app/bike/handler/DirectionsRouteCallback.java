@@ -21,7 +21,7 @@ public class DirectionsRouteCallback implements DirectionsTask.DirectionsCallbac
     }
 
     @Override
-    public void drawRoute(String toWhere, Document doc, DirectionsTask self) {
+    public void onDirectionsReceived(String toWhere, Document doc, DirectionsTask self) {
         owner.activity.routeOptions = null;
         // The previous polyline is removed first, so a repeated directions result leaves one route
         // on the map.
@@ -39,12 +39,12 @@ public class DirectionsRouteCallback implements DirectionsTask.DirectionsCallbac
         // OrderDataResponseListener fills those views before it requests directions.
         owner.activity.pickupMarker = owner.activity.map.addMarker(new MarkerOptions()
                 .position(owner.activity.pickupLatLng)
-                .icon(a.f.a.b.d.o.d_2.b(R.drawable.marker_food)));
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker_food)));
         owner.activity.pickupMarker.setTitle(owner.activity.tvPartnerName.getText().toString());
 
         owner.activity.destinationMarker = owner.activity.map.addMarker(new MarkerOptions()
                 .position(owner.activity.destinationLatLng)
-                .icon(a.f.a.b.d.o.d_2.b(R.drawable.marker_antar)));
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker_antar)));
         owner.activity.destinationMarker.setTitle(owner.activity.tvDeliveryAddress.getText().toString());
     }
 }

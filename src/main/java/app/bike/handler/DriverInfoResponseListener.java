@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.b.b.l.b;
+import com.android.volley.Response.Listener;
 
 import android.util.Log;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Stores the driver profile in preferences when status_driver is "Aktif", otherwise logs out.
  * Parse errors are only logged.
  */
-public class DriverInfoResponseListener implements b<String> {
+public class DriverInfoResponseListener implements Listener<String> {
 
     private final MainActivity activity;
 
@@ -23,7 +23,7 @@ public class DriverInfoResponseListener implements b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);

@@ -1,8 +1,8 @@
 package app.bike.handler;
 
-import a.b.b.l.a_2;
-import a.b.b.l.b;
-import a.b.b.o.i;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 
 import com.dorrotix.driver.bike.MainActivity;
 
@@ -13,21 +13,21 @@ import java.util.Map;
  * Sends the same single id_driver parameter as DriverInfoRequest, read from the activity when the
  * map is built.
  */
-public class DriverProfileRequest extends i {
+public class DriverProfileRequest extends StringRequest {
 
     private final MainActivity activity;
 
     public DriverProfileRequest(MainActivity activity,
                              int method, String url,
-                             b<String> listener,
-                             a_2 errorListener) {
+                             Listener<String> listener,
+                             ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("id_driver", activity.idDriver);
         return params;

@@ -1,11 +1,11 @@
 package app.bike.handler;
 
-import a.b.b.l.b;
+import com.android.volley.Response.Listener;
 
 import android.util.Log;
 import android.widget.Toast;
 
-import c.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dorrotix.driver.bike.MainActivity;
 import com.dorrotix.driver.bike.R;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Applies the server's working status to prefs, the switch and the message. Driver data is then
  * synced in both branches.
  */
-public class DriverStatusResponseListener implements b<String> {
+public class DriverStatusResponseListener implements Listener<String> {
 
     private final MainActivity activity;
 
@@ -26,7 +26,7 @@ public class DriverStatusResponseListener implements b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d("response ", response);
         // The dialog is hidden before parsing. The later hide calls repeat this on the failure
         // paths.
@@ -46,7 +46,7 @@ public class DriverStatusResponseListener implements b<String> {
 
                     activity.statusSwitch.setChecked(true);
                     activity.statusSwitch.setText("Aktif     ");
-                    activity.statusSwitch.setTextColor(a_2.a(activity.getApplicationContext(), R.color.colorPrimary));
+                    activity.statusSwitch.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorPrimary));
                     activity.statusMessageView.setText("Status kerja Anda sekarang sudah AKTIF. Anda sudah dapat menerima orderan. SELAMAT BEKERJA!!");
                     MainActivity.syncDriverData(activity);
                 } else {
@@ -55,7 +55,7 @@ public class DriverStatusResponseListener implements b<String> {
 
                     activity.statusSwitch.setChecked(false);
                     activity.statusSwitch.setText("Tidak Aktif     ");
-                    activity.statusSwitch.setTextColor(a_2.a(activity.getApplicationContext(), R.color.textSub));
+                    activity.statusSwitch.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.textSub));
                     activity.statusMessageView.setText("Silahkan ubah status menjadi AKTIF dengan menggeser tombol ke arah kanan untuk menerima pesanan dan mulai bekerja.");
                     MainActivity.syncDriverData(activity);
                 }

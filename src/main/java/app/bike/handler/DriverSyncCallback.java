@@ -1,11 +1,11 @@
 package app.bike.handler;
 
-import a.f.a.b.m.d_2;
-import a.f.a.b.m.e_2;
-import a.f.b.i.a_2;
-import a.f.b.i.b;
-import a.f.b.i.c_2;
-import a.f.b.i.s;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dorrotix.driver.bike.LocationBackground;
@@ -15,15 +15,15 @@ import com.dorrotix.driver.bike.Model.DriverInformation;
  * Writes driverInfo either to each document in the result or to a single document keyed by
  * driverId.
  */
-public class DriverSyncCallback implements s {
+public class DriverSyncCallback implements ValueEventListener {
 
     private final LocationBackground background;
 
     private final DriverInformation driverInfo;
     private final String driverId;
-    private final c_2 collection;
+    private final DatabaseReference collection;
 
-    public DriverSyncCallback(LocationBackground background, c_2 collection, DriverInformation driverInfo, String driverId) {
+    public DriverSyncCallback(LocationBackground background, DatabaseReference collection, DriverInformation driverInfo, String driverId) {
         this.background = background;
         this.collection = collection;
         this.driverInfo = driverInfo;
@@ -31,43 +31,43 @@ public class DriverSyncCallback implements s {
     }
 
     @Override
-    public void a(a_2 documentSnapshots) {
+    public void onDataChange(DataSnapshot documentSnapshots) {
         // The first branch rewrites every returned document with the same driverInfo and never
         // uses driverId.
-        if(documentSnapshots.a()) {
+        if (documentSnapshots.exists()) {
             // Update every existing document with the driver information
-            for(a_2 documentSnapshot : documentSnapshots) {
+            for (DataSnapshot documentSnapshot : documentSnapshots.getChildren()) {
                 // There is one write per document, and each write reports its own result, so N
                 // documents can show N snackbars.
-                collection.c(documentSnapshot.c())
-                        .a(driverInfo)
-                        .a(new e_2<Void>() {
+                collection.child(documentSnapshot.getKey())
+                        .setValue(driverInfo)
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                Snackbar.a(background.rootLayout, "Update is success!!!", 0).g();
+                                Snackbar.make(background.rootLayout, "Update is success!!!", 0).show();
                             }
                         })
-                        .a(new d_2() {
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
-                                Snackbar.a(background.rootLayout, "Update is Failed " + e.getMessage(), 0).g();
+                                Snackbar.make(background.rootLayout, "Update is Failed " + e.getMessage(), 0).show();
                             }
                         });
             }
         } else {
             // Only this branch uses driverId as the document key.
-            collection.c(driverId)
-                    .a(driverInfo)
-                    .a(new e_2<Void>() {
+            collection.child(driverId)
+                    .setValue(driverInfo)
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            Snackbar.a(background.rootLayout, "insert is success!!!", 0).g();
+                            Snackbar.make(background.rootLayout, "insert is success!!!", 0).show();
                         }
                     })
-                    .a(new d_2() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            Snackbar.a(background.rootLayout, "insert is Failed " + e.getMessage(), 0).g();
+                            Snackbar.make(background.rootLayout, "insert is Failed " + e.getMessage(), 0).show();
                         }
                     });
         }
@@ -78,7 +78,7 @@ public class DriverSyncCallback implements s {
      * This overload is empty, so nothing is shown or written when it is called.
      */
     @Override
-    public void a(b e) {
+    public void onCancelled(DatabaseError e) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.f.a.b.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dorrotix.driver.bike.LocationBackground;
@@ -8,7 +8,7 @@ import com.dorrotix.driver.bike.LocationBackground;
 /**
  * Reports a failed insert on the root layout. A null exception message prints as the text null.
  */
-public class InsertFailureListener implements d_2 {
+public class InsertFailureListener implements OnFailureListener {
 
     private final LocationBackground background;
     public InsertFailureListener(LocationBackground background) {
@@ -17,6 +17,6 @@ public class InsertFailureListener implements d_2 {
 
     @Override
     public void onFailure(Exception e) {
-        Snackbar.a(background.rootLayout, "insert is Failed " + e.getMessage(), 0).g();
+        Snackbar.make(background.rootLayout, "insert is Failed " + e.getMessage(), 0).show();
     }
 }

@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.f.a.b.m.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dorrotix.driver.bike.LocationBackground;
@@ -8,7 +8,7 @@ import com.dorrotix.driver.bike.LocationBackground;
 /**
  * Reports a successful insert on the background screen's root layout with a fixed message.
  */
-public class InsertSuccessListener implements e_2<Void> {
+public class InsertSuccessListener implements OnSuccessListener<Void> {
 
     private final LocationBackground background;
 
@@ -18,6 +18,6 @@ public class InsertSuccessListener implements e_2<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        Snackbar.a(background.rootLayout, "insert is success!!!", 0).g();
+        Snackbar.make(background.rootLayout, "insert is success!!!", 0).show();
     }
 }

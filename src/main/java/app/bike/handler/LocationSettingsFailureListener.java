@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.f.a.b.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import android.content.IntentSender;
 import android.util.Log;
@@ -11,7 +11,7 @@ import com.dorrotix.driver.bike.MainActivity;
 /**
  * Offers the user a resolution when location settings fail. Any other exception is only logged.
  */
-public class LocationSettingsFailureListener implements d_2 {
+public class LocationSettingsFailureListener implements OnFailureListener {
 
     private final MainActivity activity;
 
@@ -33,7 +33,7 @@ public class LocationSettingsFailureListener implements d_2 {
 
                 // The 1 passed here must match the request code the activity checks when the
                 // result returns.
-                resolvable.c.a(activity, 1);
+                resolvable.startResolutionForResult(activity, 1);
             } catch (IntentSender.SendIntentException sendEx) {
                 // If the intent cannot be sent, the error is only printed and no dialog appears.
                 sendEx.printStackTrace();

@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.f.a.b.m.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import android.util.Log;
 
@@ -9,13 +9,13 @@ import com.dorrotix.driver.bike.MainActivity;
 /**
  * Only logs the response. The activity argument is accepted but not stored.
  */
-public class LocationSettingsSuccessListener implements e_2<a.f.a.b.h.e_2> {
+public class LocationSettingsSuccessListener implements OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse> {
 
     public LocationSettingsSuccessListener(MainActivity activity) {
     }
 
     @Override
-    public void onSuccess(a.f.a.b.h.e_2 locationSettingsResponse) {
+    public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
         Log.d(MainActivity.TAG, "onSuccess() called with: locationSettingsResponse = [" + locationSettingsResponse + "]");
     }
 }

@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.b.b.l.a_2;
+import com.android.volley.Response.ErrorListener;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -15,7 +15,7 @@ import com.dorrotix.driver.bike.MainActivity;
  * Shows a toast only for timeout, no-connection or network errors. Every error hides the progress
  * dialog.
  */
-public class MainLoginErrorListener implements a_2 {
+public class MainLoginErrorListener implements ErrorListener {
 
     private final MainActivity activity;
 
@@ -24,7 +24,7 @@ public class MainLoginErrorListener implements a_2 {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Logs under the literal tag "TAG", not the activity's TAG constant.
         Log.e("TAG", "Login Error: " + error.getMessage());
         if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {

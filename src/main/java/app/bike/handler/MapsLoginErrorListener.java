@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.b.b.l.a_2;
+import com.android.volley.Response.ErrorListener;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -15,7 +15,7 @@ import com.dorrotix.driver.bike.MapsActivity;
  * Error handler for map-screen requests. Only timeout, no-connection and network errors get a
  * toast, but every error closes the progress dialog.
  */
-public class MapsLoginErrorListener implements a_2 {
+public class MapsLoginErrorListener implements ErrorListener {
 
     private final MapsActivity activity;
 
@@ -24,7 +24,7 @@ public class MapsLoginErrorListener implements a_2 {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e(MapsActivity.TAG, "Login Error: " + error.getMessage());
         if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
             Toast.makeText(activity.getApplicationContext(), "Please Check Your Connection", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.b.b.l.a_2;
+import com.android.volley.Response.ErrorListener;
 
 import android.util.Log;
 
@@ -10,13 +10,13 @@ import com.dorrotix.driver.bike.MainActivity;
 /**
  * Logs a fixed message for any error. The error details and the activity argument are not used.
  */
-public class NetworkErrorListener implements a_2 {
+public class NetworkErrorListener implements ErrorListener {
 
     public NetworkErrorListener(MainActivity activity) {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.d("response ", "Jaringan Bermasalah!!");
     }
 }

@@ -1,13 +1,13 @@
 package app.bike.handler;
 
-import a.f.a.b.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.dorrotix.driver.bike.MapsActivity;
 
 /**
  * Ignores every failure. The activity argument is accepted but not stored.
  */
-public class NoOpFailureListener implements d_2 {
+public class NoOpFailureListener implements OnFailureListener {
 
     public NoOpFailureListener(MapsActivity activity) {
     }

@@ -1,12 +1,10 @@
 package app.bike.handler;
 
-import a.b.b.l.b;
+import com.android.volley.Response.Listener;
 
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.dorrotix.driver.bike.MapsActivity;
 
 import org.json.JSONException;
@@ -16,7 +14,7 @@ import org.json.JSONObject;
  * Handles the finish-order response. On success it resets the map screen and marks the driver
  * available again.
  */
-public class OrderCompleteResponseListener implements b<String> {
+public class OrderCompleteResponseListener implements Listener<String> {
 
     private final MapsActivity activity;
 
@@ -25,7 +23,7 @@ public class OrderCompleteResponseListener implements b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.d(MapsActivity.TAG, "Login Response: " + response.toString());
         // The dialog is closed before parsing, so it also closes when the response is not valid
         // JSON.
@@ -39,17 +37,11 @@ public class OrderCompleteResponseListener implements b<String> {
                 Toast.makeText(activity, "Orderan Berhasil diSelesaikan!", Toast.LENGTH_SHORT).show();
                 activity.dialog.dismiss();
                 MapsActivity.checkDriverJob(activity);
-                activity.sheetBehavior.b(0);
-                activity.sheetBehavior.c(4);
-                activity.initialized = false;
+                activity.sheetBehavior.setPeekHeight(0);
+                activity.sheetBehavior.setState(4);
+                activity.initialized = 0;
                 // Clear all markers and routes from the map
-                try {
-                    activity.map.a_5.clear();
-                } catch (RemoteException e) {
-                    // The checked exception is rethrown unchecked and is not caught in this
-                    // method.
-                    throw new RuntimeRemoteException(e);
-                }
+                activity.map.clear();
                 activity.updateLocation(activity.lastLocation);
 
                 MapsActivity.updateDriverStatus(activity, activity.idDriver, true);

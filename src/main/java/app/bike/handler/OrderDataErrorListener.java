@@ -33,7 +33,7 @@ public class OrderDataErrorListener implements Response.ErrorListener {
 
         MapsActivity.dismissProgressDialog(activity);
 
-        activity.sheetBehavior.b(0);
-        activity.sheetBehavior.c(4);
+        activity.sheetBehavior.setPeekHeight(0);
+        activity.sheetBehavior.setState(4);
     }
 }

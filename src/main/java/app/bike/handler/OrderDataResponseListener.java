@@ -109,7 +109,7 @@ public class OrderDataResponseListener implements Response.Listener<String> {
                     activity.btnFinish.setVisibility(View.GONE);
 
                     activity.btnCancel.setEnabled(true);
-                    c.b.k.u.a(activity.btnCancel, ColorStateList.valueOf(ContextCompat.getColor(activity.getApplicationContext(), android.R.color.holo_red_dark)));
+                    androidx.core.view.ViewCompat.setBackgroundTintList(activity.btnCancel, ColorStateList.valueOf(ContextCompat.getColor(activity.getApplicationContext(), android.R.color.holo_red_dark)));
 
                     activity.layEstimatedPrice.setVisibility(View.VISIBLE);
                     activity.layFinalPrice.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class OrderDataResponseListener implements Response.Listener<String> {
                     activity.btnFinish.setVisibility(View.VISIBLE);
 
                     activity.btnCancel.setEnabled(false);
-                    c.b.k.u.a(activity.btnCancel, ColorStateList.valueOf(ContextCompat.getColor(activity.getApplicationContext(), android.R.color.darker_gray)));
+                    androidx.core.view.ViewCompat.setBackgroundTintList(activity.btnCancel, ColorStateList.valueOf(ContextCompat.getColor(activity.getApplicationContext(), android.R.color.darker_gray)));
 
                     activity.layEstimatedPrice.setVisibility(View.GONE);
                     activity.layFinalPrice.setVisibility(View.VISIBLE);
@@ -153,15 +153,15 @@ public class OrderDataResponseListener implements Response.Listener<String> {
                 activity.orderList.add(order);
             }
 
-            activity.sheetBehavior.b(500);
+            activity.sheetBehavior.setPeekHeight(500);
 
             // The route is requested only after all parsing succeeded. DirectionsRouteCallback
             // reads the coordinates and partner name set above.
             activity.orderRepo = new DirectionsTask(activity);
             activity.orderRepo.callback = new DirectionsRouteCallback(this);
-            activity.orderRepo.requestDirections(activity.pickupLatLng, activity.destinationLatLng, "driving");
+            activity.orderRepo.execute(activity.pickupLatLng, activity.destinationLatLng, "driving");
 
-            activity.map.animateCamera(a.f.a.b.d.o.d_2.a(activity.pickupLatLng, 16), 1000, null);
+            activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(activity.pickupLatLng, 16), 1000, null);
 
             // Availability is set to false both remotely and in preferences so the two agree. The
             // catch path sets both back to true.
@@ -172,8 +172,8 @@ public class OrderDataResponseListener implements Response.Listener<String> {
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Terjadi kesalahan", Toast.LENGTH_SHORT).show();
-            activity.sheetBehavior.b(0);
-            activity.sheetBehavior.c(4);
+            activity.sheetBehavior.setPeekHeight(0);
+            activity.sheetBehavior.setState(4);
             activity.imgNavigate.setVisibility(View.GONE);
             MapsActivity.updateDriverStatus(activity, activity.idDriver, true);
             activity.prefsEditor.putBoolean("available", true);

@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.b.b.l.a_2;
+import com.android.volley.Response.ErrorListener;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -15,7 +15,7 @@ import com.dorrotix.driver.bike.MapsActivity;
  * Error handler for the finish-order request. Only connection-type errors get a toast, but every
  * error closes the progress dialog.
  */
-public class OrderErrorListener implements a_2 {
+public class OrderErrorListener implements ErrorListener {
 
     private final MapsActivity activity;
 
@@ -24,7 +24,7 @@ public class OrderErrorListener implements a_2 {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e(MapsActivity.TAG, "Login Error: " + error.getMessage());
         if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
             Toast.makeText(activity.getApplicationContext(), "Please Check Your Connection", Toast.LENGTH_SHORT).show();

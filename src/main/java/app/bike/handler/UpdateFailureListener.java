@@ -1,6 +1,6 @@
 package app.bike.handler;
 
-import a.f.a.b.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dorrotix.driver.bike.LocationBackground;
@@ -8,7 +8,7 @@ import com.dorrotix.driver.bike.LocationBackground;
 /**
  * Reports a failed update on the root layout. A null exception message prints as the text null.
  */
-public class UpdateFailureListener implements d_2 {
+public class UpdateFailureListener implements OnFailureListener {
 
     private final LocationBackground background;
 
@@ -18,6 +18,6 @@ public class UpdateFailureListener implements d_2 {
 
     @Override
     public void onFailure(Exception e) {
-        Snackbar.a(background.rootLayout, "Update is Failed " + e.getMessage(), 0).g();
+        Snackbar.make(background.rootLayout, "Update is Failed " + e.getMessage(), 0).show();
     }
 }

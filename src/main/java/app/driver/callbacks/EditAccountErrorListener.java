@@ -6,12 +6,12 @@ import com.android.volley.VolleyError;
 import com.dorrotix.driver.bike.K.Activitys.EditUserAccount;
 
 public final class EditAccountErrorListener
-  implements a.b.b.l.a_2
+  implements com.android.volley.Response.ErrorListener
 {
   public final EditUserAccount account;
 
   @Override
-  public final void a(VolleyError error)
+  public final void onErrorResponse(VolleyError error)
   {
     StringBuilder sb = new StringBuilder("Login Error: ");
     sb.append(error.getMessage());

@@ -8,21 +8,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class EditAccountRequest
-  extends a.b.b.o.i
+  extends com.android.volley.toolbox.StringRequest
 {
   public final EditUserAccount account;
 
   /**
-   * Holds the activity so the input values are read when j() runs, not when the request is built.
+   * Holds the activity so the input values are read when getParams() runs, not when the request is built.
    */
-  public EditAccountRequest(EditUserAccount paramEditUserAccount, int paramInt, String paramString, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  public EditAccountRequest(EditUserAccount paramEditUserAccount, int paramInt, String paramString, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
   {
     super(paramInt, paramString, paramb, paramb1);
     this.account = paramEditUserAccount;
   }
   
   @Override
-  public Map<String, String> j()
+  public Map<String, String> getParams()
   {
     Map localMap = (Map)new HashMap();
     // Each value is required; a null driver id or a missing input aborts with an exception rather

@@ -10,8 +10,8 @@ import com.dorrotix.driver.bike.K.Activitys.EditUserAccount;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EditAccountResponseListener<T>
-  implements a.b.b.l.b
+public final class EditAccountResponseListener
+  implements com.android.volley.Response.Listener
 {
   public final EditUserAccount account;
 
@@ -21,7 +21,7 @@ public final class EditAccountResponseListener<T>
   }
   
   @Override
-  public void a(Object paramT)
+  public void onResponse(Object paramT)
   {
     String str1 = (String)paramT;
     Log.d("TAG", "Login Response: " + str1);

@@ -11,12 +11,12 @@ import com.dorrotix.driver.bike.K.Activitys.RiwayatTransaksiEpay;
 import java.util.List;
 
 public final class EpayHistoryErrorListener
-  implements a.b.b.l.a_2
+  implements com.android.volley.Response.ErrorListener
 {
   public final RiwayatTransaksiEpay activity;
 
   @Override
-  public final void a(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError paramVolleyError)
   {
     Context localContext = (Context)this.activity;
     // The same network message is shown for every request error.

@@ -6,18 +6,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class EpayHistoryRequest
-  extends a.b.b.o.i
+  extends com.android.volley.toolbox.StringRequest
 {
   public final RiwayatTransaksiEpay activity;
 
-  public EpayHistoryRequest(RiwayatTransaksiEpay paramRiwayatTransaksiEpay, int paramInt, String paramString, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  public EpayHistoryRequest(RiwayatTransaksiEpay paramRiwayatTransaksiEpay, int paramInt, String paramString, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
   {
     super(paramInt, paramString, paramb, paramb1);
     this.activity = paramRiwayatTransaksiEpay;
   }
   
   @Override
-  public Map<String, String> j()
+  public Map<String, String> getParams()
   {
     HashMap localHashMap = new HashMap();
     // Only the driver id is sent; a null id aborts with an exception instead of sending an empty

@@ -7,7 +7,7 @@ import com.dorrotix.driver.bike.K.Activitys.RiwayatTransaksiPendapatan;
 
 import java.util.Objects;
 
-public final class IncomeHistoryErrorListener implements a.b.b.l.a_2
+public final class IncomeHistoryErrorListener implements com.android.volley.Response.ErrorListener
 {
     public final RiwayatTransaksiPendapatan activity;
 
@@ -17,7 +17,7 @@ public final class IncomeHistoryErrorListener implements a.b.b.l.a_2
     }
 
     @Override
-    public final void a(VolleyError error)
+    public final void onErrorResponse(VolleyError error)
     {
         Toast.makeText(activity, "Jaringan Bermasalah", Toast.LENGTH_SHORT)
                 .show();

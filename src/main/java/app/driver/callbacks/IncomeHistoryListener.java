@@ -18,7 +18,7 @@ import app.driver.adapter.EpayTransactionAdapter;
  * Listener for an income-history response that fills the activity's transaction list and then
  * shows either the list or the empty state.
  */
-public final class IncomeHistoryListener<T> implements a.b.b.l.b
+public final class IncomeHistoryListener implements com.android.volley.Response.Listener
 {
     public final RiwayatTransaksiPendapatan activity;
 
@@ -28,7 +28,7 @@ public final class IncomeHistoryListener<T> implements a.b.b.l.b
     }
 
     @Override
-    public void a(Object result)
+    public void onResponse(Object result)
     {
         // The body must be a JSON array whose items all have detail, sandi_transaksi, nominal and
         // created_at; anything else goes to the JSONException branch.

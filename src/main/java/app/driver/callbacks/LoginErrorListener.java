@@ -13,12 +13,12 @@ import com.android.volley.VolleyError;
 import com.dorrotix.driver.bike.K.Activitys.LoginAuth;
 
 public final class LoginErrorListener
-  implements a.b.b.l.a_2
+  implements com.android.volley.Response.ErrorListener
 {
   public final LoginAuth auth;
 
   @Override
-  public final void a(VolleyError error)
+  public final void onErrorResponse(VolleyError error)
   {
     String str = LoginAuth.TAG;
     StringBuilder sb = new StringBuilder("LoginAuth Error: ");

@@ -10,18 +10,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class LoginRequest
-  extends a.b.b.o.i
+  extends com.android.volley.toolbox.StringRequest
 {
   public final LoginAuth auth;
 
-  public LoginRequest(LoginAuth paramLoginAuth, int paramInt, String paramString, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  public LoginRequest(LoginAuth paramLoginAuth, int paramInt, String paramString, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
   {
     super(paramInt, paramString, paramb, paramb1);
     this.auth = paramLoginAuth;
   }
   
   @Override
-  public Map<String, String> j()
+  public Map<String, String> getParams()
   {
     Map localMap = (Map)new HashMap();
     EditText editText = this.auth.getEtPhoneNumber();

@@ -15,8 +15,8 @@ import com.dorrotix.driver.bike.K.VerifAuth.VerifLoginAuth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginResponseListener<T>
-  implements a.b.b.l.b
+public final class LoginResponseListener
+  implements com.android.volley.Response.Listener
 {
   public final LoginAuth auth;
   
@@ -26,7 +26,7 @@ public final class LoginResponseListener<T>
   }
   
   @Override
-  public void a(Object paramT)
+  public void onResponse(Object paramT)
   {
     String str1 = (String)paramT;
     Log.d(LoginAuth.TAG, "LoginAuth Response received");

@@ -11,12 +11,12 @@ import com.dorrotix.driver.bike.K.Activitys.RiwayatPesanan;
 import java.util.List;
 
 public final class OrderHistoryErrorListener
-  implements a.b.b.l.a_2
+  implements com.android.volley.Response.ErrorListener
 {
   public final RiwayatPesanan activity;
 
   @Override
-  public final void a(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError paramVolleyError)
   {
     Context localContext = (Context)this.activity;
     // Every request error gets the same network message, whatever its cause.

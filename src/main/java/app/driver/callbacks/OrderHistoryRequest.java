@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class OrderHistoryRequest
-  extends a.b.b.o.i
+  extends com.android.volley.toolbox.StringRequest
 {
   public final RiwayatPesanan activity;
   public final String date;
@@ -15,7 +15,7 @@ public final class OrderHistoryRequest
    * paramString is the date filter sent as s_date; paramString1 goes to the superclass with the
    * method and listeners.
    */
-  public OrderHistoryRequest(RiwayatPesanan paramRiwayatPesanan, String paramString, int paramInt, String paramString1, a.b.b.l.b paramb, a.b.b.l.a_2 paramb1)
+  public OrderHistoryRequest(RiwayatPesanan paramRiwayatPesanan, String paramString, int paramInt, String paramString1, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
   {
     super(paramInt, paramString1, paramb, paramb1);
     this.activity = paramRiwayatPesanan;
@@ -23,7 +23,7 @@ public final class OrderHistoryRequest
   }
   
   @Override
-  public Map<String, String> j()
+  public Map<String, String> getParams()
   {
     HashMap localHashMap = new HashMap();
     // A null driver id aborts with an exception before any request data is returned.

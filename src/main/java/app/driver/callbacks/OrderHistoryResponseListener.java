@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OrderHistoryResponseListener<T>
-  implements a.b.b.l.b
+public final class OrderHistoryResponseListener
+  implements com.android.volley.Response.Listener
 {
   public final RiwayatPesanan activity;
 
@@ -28,7 +28,7 @@ public final class OrderHistoryResponseListener<T>
   }
   
   @Override
-  public void a(Object paramT)
+  public void onResponse(Object paramT)
   {
     String str = (String)paramT;
     Log.d((String)"response ", str);

@@ -1,11 +1,11 @@
 package app.driver.network;
 
-import a.b.b.j;
-import a.b.b.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import android.content.Context;
 
-import c.b.k.u;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Objects;
 
@@ -18,7 +18,7 @@ public final class VolleyQueueHolder
     public static VolleyQueueHolder instance;
     public static final Companion Companion = new Companion();
     public final Context context;
-    public k requestQueue;
+    public RequestQueue requestQueue;
 
     private VolleyQueueHolder(Context context)
     {
@@ -26,17 +26,17 @@ public final class VolleyQueueHolder
         // On a new object the field is still null, so the queue is always created here.
         requestQueue = requestQueue != null
                 ? requestQueue
-                : u.b(context.getApplicationContext());
+                : Volley.newRequestQueue(context.getApplicationContext());
     }
 
-    public final <T> void addToRequestQueue(j<T> request)
+    public final <T> void addToRequestQueue(Request<T> request)
     {
         // Creates the queue again if the field was set to null after construction.
         if (this.requestQueue == null)
         {
-            this.requestQueue = u.b(context.getApplicationContext());
+            this.requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        Objects.requireNonNull(this.requestQueue).a(request);
+        Objects.requireNonNull(this.requestQueue).add(request);
     }
 
     public static final synchronized VolleyQueueHolder getInstance(Context context)

@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Request whose form parameters carry the activity's driver id, name, email and phone number.
  */
-public final class DriverProfileRequest extends a.b.b.o.i {
+public final class DriverProfileRequest extends com.android.volley.toolbox.StringRequest {
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         String value = this.activity.driverId;
         if (value != null) {
@@ -49,7 +49,7 @@ public final class DriverProfileRequest extends a.b.b.o.i {
     /**
      * The method, url and both listeners go unchanged to the superclass.
      */
-    public DriverProfileRequest(VerifEditAkunAuth activity, int method, String url, a.b.b.l.b listener, a.b.b.l.a_2 errorListener) {
+    public DriverProfileRequest(VerifEditAkunAuth activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

@@ -4,7 +4,7 @@ package app.phone.verify;
  * Index 0 serves the per-child writes and 1 the single write. After the null check, failures are
  * swallowed.
  */
-public final class FailureCallback implements a.f.a.b.m.d_2 {
+public final class FailureCallback implements com.google.android.gms.tasks.OnFailureListener {
 
     public static final FailureCallback ROW_FAILURE_INSTANCE = new FailureCallback(0);
     public static final FailureCallback SINGLE_FAILURE_INSTANCE = new FailureCallback(1);

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Handles the server's JSON reply: on success it saves the profile locally and returns to
  * MainActivity.
  */
-public final class LoginResponseListener<T> implements a.b.b.l.b {
+public final class LoginResponseListener implements com.android.volley.Response.Listener {
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // The response must be a String; anything else throws ClassCastException.
         String response = (String) o;
         Log.d(VerifEditAkunAuth.TAG, "Login Response: " + response);
@@ -43,7 +43,7 @@ public final class LoginResponseListener<T> implements a.b.b.l.b {
                     editor.putString("email", this.activity.email);
                     editor = this.activity.prefsEditor;
                     if (editor != null) {
-                        editor.putString("no_hp", null);
+                        editor.putString("no_hp", this.activity.phoneNumber);
                         editor = this.activity.prefsEditor;
                         if (editor != null) {
                             // apply updates the in-memory preferences at once, so the next screen

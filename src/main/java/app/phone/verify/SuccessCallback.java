@@ -3,7 +3,7 @@ package app.phone.verify;
 /**
  * Index 0 serves the per-child writes and 1 the single write; both ignore the result.
  */
-public final class SuccessCallback<T> implements a.f.a.b.m.e_2 {
+public final class SuccessCallback<T> implements com.google.android.gms.tasks.OnSuccessListener {
 
     public static final SuccessCallback ROW_SUCCESS_INSTANCE = new SuccessCallback(0);
     public static final SuccessCallback SINGLE_SUCCESS_INSTANCE = new SuccessCallback(1);

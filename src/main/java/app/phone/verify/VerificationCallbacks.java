@@ -18,10 +18,10 @@ import com.dorrotix.driver.bike.K.VerifAuth.VerifEditAkunAuth;
 /**
  * Routes phone-verification events into the fields and views of VerifEditAkunAuth.
  */
-public final class VerificationCallbacks extends PhoneAuthProvider.a_2 {
+public final class VerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
 
     @Override
-    public void a(String verId, PhoneAuthProvider.ForceResendingToken token) {
+    public void onCodeSent(String verId, PhoneAuthProvider.ForceResendingToken token) {
         if (verId == null) {
             g.c.a.b.a("verificationId");
             throw null;
@@ -50,7 +50,7 @@ public final class VerificationCallbacks extends PhoneAuthProvider.a_2 {
     }
 
     @Override
-    public void a(PhoneAuthCredential Credential) {
+    public void onVerificationCompleted(PhoneAuthCredential Credential) {
         if (Credential == null) {
             g.c.a.b.a("Credential");
             throw null;
@@ -72,7 +72,7 @@ public final class VerificationCallbacks extends PhoneAuthProvider.a_2 {
     }
 
     @Override
-    public void a(FirebaseException exp) {
+    public void onVerificationFailed(FirebaseException exp) {
         if (exp == null) {
             g.c.a.b.a("e");
             throw null;
@@ -88,7 +88,7 @@ public final class VerificationCallbacks extends PhoneAuthProvider.a_2 {
             return;
         }
 
-        Snackbar.a(this.activity.findViewById(android.R.id.content), "Quota exceeded.", -1).g();
+        Snackbar.make(this.activity.findViewById(android.R.id.content), "Quota exceeded.", -1).show();
 
         LinearLayout oppsLayout = this.activity.oppsLayout;
         if (oppsLayout == null) {
