@@ -30,7 +30,7 @@ public class DirectionsRouteCallback implements DirectionsTask.DirectionsCallbac
         }
         owner.activity.routeOptions = new PolylineOptions();
 
-        owner.activity.routeOptions = self.buildPolylineOptions(owner.activity, doc, 5, R.color.green_tua);
+        owner.activity.routeOptions = self.buildPolyline(owner.activity, doc, 5, R.color.green_tua);
 
         owner.activity.routePolyline = owner.activity.map
                 .addPolyline(owner.activity.routeOptions);

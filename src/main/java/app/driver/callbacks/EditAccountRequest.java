@@ -27,11 +27,11 @@ public final class EditAccountRequest
     Map localMap = (Map)new HashMap();
     // Each value is required; a null driver id or a missing input aborts with an exception rather
     // than leaving the field out.
-    if (this.account.driverId == null) {
+    if (this.account.getIdDriver() == null) {
       g.c.a.b.a();
       throw null;
     }
-    localMap.put("id_driver", this.account.driverId);
+    localMap.put("id_driver", this.account.getIdDriver());
     
     EditText editText1 = this.account.getDriverNameInput();
     if (editText1 == null) {

@@ -23,8 +23,8 @@ public final class IncomeHistoryErrorListener implements com.android.volley.Resp
                 .show();
         // On a network failure the rows already on screen are kept; the error state appears only
         // when the list is empty.
-        if (Objects.requireNonNull(activity.transactionList).size() == 0)
-            activity.showErrorState();
+        if (Objects.requireNonNull(activity.transaksiList).size() == 0)
+            activity.showConnectionLost();
         // Stops the pull-to-refresh spinner whether or not the error state was shown.
         Objects.requireNonNull(activity.getSwpReload()).setRefreshing(false);
     }

@@ -39,7 +39,7 @@ public final class IncomeHistoryListener implements com.android.volley.Response.
             JSONArray jsonArray = new JSONArray(response);
             // Clearing happens only after the array parses, so a non-array body keeps the old
             // rows, while a bad item part-way leaves only the rows read before it.
-            Objects.requireNonNull(activity.transactionList).clear();
+            Objects.requireNonNull(activity.transaksiList).clear();
             Objects.requireNonNull(activity.getSwpReload()).setRefreshing(false);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++)
@@ -50,25 +50,25 @@ public final class IncomeHistoryListener implements com.android.volley.Response.
                 modelEpay.setSandi_transaksi(items.getString("sandi_transaksi"));
                 modelEpay.setNominal(items.getString("nominal"));
                 modelEpay.setCreated_at(items.getString("created_at"));
-                Objects.requireNonNull(activity.transactionList).add(modelEpay);
+                Objects.requireNonNull(activity.transaksiList).add(modelEpay);
             }
             // A fresh adapter is built on every response rather than updating the existing one.
-            if (Objects.requireNonNull(activity.transactionList).size() > 0)
+            if (Objects.requireNonNull(activity.transaksiList).size() > 0)
             {
-                activity.adapter = new EpayTransactionAdapter(activity, Objects.requireNonNull(activity.transactionList));
+                activity.adapter = new EpayTransactionAdapter(activity, Objects.requireNonNull(activity.transaksiList));
                 activity.recyclerView.setAdapter(activity.adapter);
             } else
             {
-                activity.showEmptyState();
+                activity.showEmpty();
             }
         } catch (JSONException ex)
         {
             Toast.makeText(activity, "History Kosong!!!", Toast.LENGTH_SHORT).show();
             // The empty state shows only if nothing was collected, so the rows already on screen
             // stay visible.
-            if (Objects.requireNonNull(activity.transactionList).size() == 0)
+            if (Objects.requireNonNull(activity.transaksiList).size() == 0)
             {
-                activity.showEmptyState();
+                activity.showEmpty();
             }
             Objects.requireNonNull(activity.getSwpReload()).setRefreshing(false);
         }

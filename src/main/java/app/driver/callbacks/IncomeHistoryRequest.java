@@ -21,7 +21,7 @@ public final class IncomeHistoryRequest extends com.android.volley.toolbox.Strin
         // Both values are required; a null driver id or date throws NullPointerException while the
         // map is built, so the map never holds a null value.
         HashMap<String, String> params = new HashMap<>();
-        params.put("id_driver", Objects.requireNonNull(activity.driverId));
+        params.put("id_driver", Objects.requireNonNull(activity.idDriver));
         params.put("s_date", Objects.requireNonNull(this.date));
         return params;
     }

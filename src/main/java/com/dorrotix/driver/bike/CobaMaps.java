@@ -1,22 +1,23 @@
 package com.dorrotix.driver.bike;
 
-import a.f.a.b.i.h.c_2;
-
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
 import app.directions.DirectionsTask;
 
-import c.k.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.text.DecimalFormat;
 
@@ -27,13 +28,13 @@ import org.w3c.dom.NodeList;
 /**
  * Shows a route between two fixed points and logs their straight-line distance.
  */
-public class CobaMaps extends d_2 implements a.f.a.b.i.d_2 {
+public class CobaMaps extends FragmentActivity implements OnMapReadyCallback {
 
-    public a.f.a.b.i.b googleMap;
+    public GoogleMap googleMap;
 
     public DirectionsTask directionFinder;
     public PolylineOptions polylineOptions=null;
-    public c_2 polyline=null;
+    public Polyline polyline=null;
     public LatLng origin;
     public LatLng destination;
 
@@ -41,25 +42,25 @@ public class CobaMaps extends d_2 implements a.f.a.b.i.d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coba_maps);
-        ((SupportMapFragment) getSupportFragmentManager().a(R.id.map)).a((a.f.a.b.i.d_2) this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync((OnMapReadyCallback) this);
         origin = new LatLng(-6.175110, 106.865036);
         destination = new LatLng(-6.917464, 107.619125);
         Location locationA = new Location("One");
-        locationA.setLatitude(origin.c_4);
-        locationA.setLongitude(origin.d);
+        locationA.setLatitude(origin.latitude);
+        locationA.setLongitude(origin.longitude);
 
         Location locationB = new Location("Two");
-        locationB.setLatitude(destination.c_4);
-        locationB.setLongitude(destination.d);
+        locationB.setLatitude(destination.latitude);
+        locationB.setLongitude(destination.longitude);
 
         float distance = locationA.distanceTo(locationB);
         boolean resultOfDistanceComparison = distance > 1000;
 
-        double lat1 = origin.c_4;
-        double lat2 = destination.c_4;
+        double lat1 = origin.latitude;
+        double lat2 = destination.latitude;
 
-        double lon1 = origin.d;
-        double lon2 = destination.d;
+        double lon1 = origin.longitude;
+        double lon2 = destination.longitude;
 
         double earthRadius = 6371; // Radius of the earth in km
         double dLat = Math.toRadians(lat2 - lat1);
@@ -93,7 +94,7 @@ public class CobaMaps extends d_2 implements a.f.a.b.i.d_2 {
 
 
     @Override
-    public void a(a.f.a.b.i.b googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         directionFinder=new DirectionsTask(this);
         directionFinder.callback = new DirectionsTask.DirectionsCallback() {
@@ -104,43 +105,28 @@ public class CobaMaps extends d_2 implements a.f.a.b.i.d_2 {
                 // Removes the previous route line so a repeated result does not leave two lines on
                 // the map.
                 if (polyline != null) {
-                    try {
-                        if (false) {
-                            throw new RemoteException();
-                        }
-                        polyline.a_5.remove();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    polyline.remove();
                 }
 
                 polylineOptions = new PolylineOptions();
                 // Width 5 in the primary colour. This result replaces the empty options built on
                 // the line above.
                 polylineOptions= directionFinder.buildPolyline(CobaMaps.this,doc,5,R.color.colorPrimary);
-                a.f.a.b.i.b googleMap = CobaMaps.this.googleMap;
+                GoogleMap googleMap = CobaMaps.this.googleMap;
                 PolylineOptions options = polylineOptions;
-                try {
-                    if (false) {
-                        throw new RemoteException();
-                    } else {
-                        // Kept so that the next result can remove this line.
-                        polyline =  new c_2(googleMap.a_5.a(options));
-                    }
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                // Kept so that the next result can remove this line.
+                polyline = googleMap.addPolyline(options);
                 googleMap = CobaMaps.this.googleMap;
                 MarkerOptions option = new MarkerOptions();
                 // Markers are added on every result and are not removed here.
-                option.a(origin);
-                option.f = a.f.a.b.d.o.d_2.b(R.drawable.ic_marker_user_kanten);
-                googleMap.a(option);
+                option.position(origin);
+                option.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_user_kanten));
+                googleMap.addMarker(option);
                 googleMap = CobaMaps.this.googleMap;
                 option = new MarkerOptions();
-                option.a(destination);
-                option.f = a.f.a.b.d.o.d_2.b(R.drawable.ic_start_marker);
-                googleMap.a(option);
+                option.position(destination);
+                option.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_start_marker));
+                googleMap.addMarker(option);
 
 
                 // Uses the last "distance" element. With none, item(-1) returns null and
@@ -170,6 +156,6 @@ public class CobaMaps extends d_2 implements a.f.a.b.i.d_2 {
         // The arguments are origin, destination and travel mode. The result arrives in
         // onDirectionsReceived above.
         directionFinder.execute(origin, destination, "driving");
-        googleMap.a(a.f.a.b.d.o.d_2.a(destination, 14.0f), 1000, null);
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(destination, 14.0f), 1000, null);
     }
 }

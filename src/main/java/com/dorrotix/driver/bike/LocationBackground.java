@@ -1,15 +1,6 @@
 package com.dorrotix.driver.bike;
 
-import a.f.a.b.h.d_2;
-import a.f.a.b.m.b0;
-import a.f.a.b.m.f_2;
-import a.f.a.b.m.h_2;
-import a.f.b.i.c_2;
-import a.f.b.i.g_2;
-import a.f.b.i.l;
-import a.f.b.i.w.y0.n;
-import a.f.b.i.w.y0.o;
-import a.f.b.i.w.z0.j;
+
 
 import android.Manifest;
 import android.app.PendingIntent;
@@ -30,9 +21,15 @@ import app.bike.handler.InsertSuccessListener;
 import app.bike.handler.UpdateFailureListener;
 import app.bike.handler.UpdateSuccessListener;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dorrotix.driver.bike.Model.DriverInformation;
 import com.karumi.dexter.Dexter;
@@ -49,10 +46,10 @@ import java.util.Map;
  * Screen for saving, updating, querying and showing this driver's entry under "DriverInformation".
  * Location updates start only after fine location is granted.
  */
-public class LocationBackground extends k {
+public class LocationBackground extends AppCompatActivity {
 
     public LocationRequest locationRequest;
-    public a.f.a.b.h.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public SharedPreferences preferences;
     public String driverId;
@@ -75,7 +72,7 @@ public class LocationBackground extends k {
         // Empty string when no id_driver is stored. That value is then used as-is in every query
         // and save below.
         driverId=preferences.getString("id_driver","");
-        fcmToken= FirebaseInstanceId.j().b();
+        fcmToken= FirebaseInstanceId.getInstance().getToken();
 
         // Denial only shows a toast, so no updates start. The rationale callback does nothing.
         Dexter.withActivity(this)
@@ -132,40 +129,26 @@ public class LocationBackground extends k {
      * reach it.
      */
     public static void showLastDriver(LocationBackground background) {
-        l driversRef=
-                g_2.b()
-                .a("DriverInformation")
-                .b("id_driver")
-                .a(background.driverId);
+        Query driversRef=
+                FirebaseDatabase.getInstance()
+                .getReference("DriverInformation")
+                .orderByChild("id_driver")
+                .equalTo(background.driverId);
 
-        // Restrict the query to the last matching entry.
-        if (driversRef.c_4.h()) {
-            // Thrown before anything is built, so a query that already has a limit is rejected
-            // rather than overwritten.
-            throw new IllegalArgumentException("Can't call limitToLast on query with previously set limit!");
-        }
-        a.f.b.i.w.o queryRepo = driversRef.a_5;
-        a.f.b.i.w.l queryPath = driversRef.b_3;
-        j queryParams = driversRef.c_4.a();
-        queryParams.a_5 = 1;
-        queryParams.b_3 = j.a_2.LEFT;
-        boolean ordered = driversRef.d;
-
-        // A new query is built from the same repo, path and ordering flag with the changed params.
-        // Only this new query is run, not driversRef.
-        new l(queryRepo, queryPath, queryParams, ordered).a(new DataResultCallback(background));
+        // Restrict the query to the first matching entry; only this limited query is run.
+        driversRef.limitToFirst(1).addListenerForSingleValueEvent(new DataResultCallback(background));
 
     }
 
     public static void queryDriver(LocationBackground background) {
-        c_2 dbDrivers=
-                g_2.b()
-                .a("DriverInformation");
+        DatabaseReference dbDrivers=
+                FirebaseDatabase.getInstance()
+                .getReference("DriverInformation");
 
-        l query=
+        Query query=
                 dbDrivers
-                .b("id_driver")
-                .a(background.driverId);
+                .orderByChild("id_driver")
+                .equalTo(background.driverId);
 
         DriverInformation driverInformation=new DriverInformation();
         driverInformation.setId_driver(background.driverId);
@@ -174,46 +157,36 @@ public class LocationBackground extends k {
         driverInformation.setLng("23435434545454");
         // The key is taken before the query runs and passed to DriverSyncCallback together with
         // the prepared record.
-        String driverKey=dbDrivers.b().a();
+        String driverKey=dbDrivers.push().getKey();
 
 
-        query.a(new DriverSyncCallback(background,dbDrivers,driverInformation, driverKey));
+        query.addListenerForSingleValueEvent(new DriverSyncCallback(background,dbDrivers,driverInformation, driverKey));
 
     }
 
     public static void updateDriver(LocationBackground background) {
-        c_2 dbDrivers=
-                g_2.b()
-                .a("DriverInformation");
+        DatabaseReference dbDrivers=
+                FirebaseDatabase.getInstance()
+                .getReference("DriverInformation");
 
         Map<String,Object> map=new HashMap<>();
         map.put("lat","0090909");
         map.put("lng","popo");
         // Always targets this one fixed child key, whatever driverId holds.
-        c_2 driverRef = dbDrivers.c("-M-Z9OQUFz4gyUk_PDUM");
+        DatabaseReference driverRef = dbDrivers.child("-M-Z9OQUFz4gyUk_PDUM");
 
-        // Update the node's children with the converted map.
-        Object converted = a.f.b.i.w.y0.p.a_2.a(map);
-        n.a(converted instanceof Map, "");
-        Map convertedMap = (Map) converted;
-        a.f.b.i.w.b merge = a.f.b.i.w.b.a(o.a(driverRef.b_3, convertedMap));
-        // Created with a null listener. Its task is read back below so success and failure
-        // listeners can be attached.
-        a.f.b.i.w.y0.g_2 completion = n.a((c_2.b) null);
-        driverRef.a_5.b(new a.f.b.i.d_2(driverRef, merge, completion, convertedMap));
-        f_2 updateTask = (f_2) completion.a_5;
-
-        b0 task = (b0) updateTask;
-        task.a(h_2.a, new UpdateSuccessListener(background));
-        task.a(h_2.a, new UpdateFailureListener(background));
+        // Update the node's children with the map.
+        Task<Void> task = driverRef.updateChildren(map);
+        task.addOnSuccessListener(new UpdateSuccessListener(background));
+        task.addOnFailureListener(new UpdateFailureListener(background));
     }
 
     public static void saveDriver(LocationBackground background) {
 
 
-        c_2 dbDrivers=g_2.b().a("DriverInformation");
+        DatabaseReference dbDrivers=FirebaseDatabase.getInstance().getReference("DriverInformation");
 
-        String driverKey=dbDrivers.b().a();
+        String driverKey=dbDrivers.push().getKey();
 
         DriverInformation driverInformation=new DriverInformation();
         driverInformation.setId_driver(background.driverId);
@@ -222,23 +195,21 @@ public class LocationBackground extends k {
         driverInformation.setLng("09099");
 
         // The record is written under driverKey, not under driverId.
-        c_2 driverRef = dbDrivers.c(driverKey);
-        f_2<Void> saveTask = driverRef.a(driverInformation, a.f.a.b.d.o.d_2.a(driverRef.b_3, (Object) null), null);
-
-        b0<Void> task = (b0) saveTask;
-        task.a(h_2.a, new InsertSuccessListener(background));
-        task.a(h_2.a, new InsertFailureListener(background));
+        DatabaseReference driverRef = dbDrivers.child(driverKey);
+        Task<Void> task = driverRef.setValue(driverInformation);
+        task.addOnSuccessListener(new InsertSuccessListener(background));
+        task.addOnFailureListener(new InsertFailureListener(background));
     }
 
     public static void startLocationUpdates(LocationBackground background) {
         background.locationRequest=new LocationRequest();
-        background.locationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        background.locationRequest.d(5000L);
-        background.locationRequest.c(3000L);
-        background.locationRequest.a(10f);
+        background.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        background.locationRequest.setInterval(5000L);
+        background.locationRequest.setFastestInterval(3000L);
+        background.locationRequest.setSmallestDisplacement(10f);
 
         // The request and the client are both replaced each time permission is granted.
-        background.locationClient= d_2.a(background);
+        background.locationClient= LocationServices.getFusedLocationProviderClient(background);
 
         Intent intent=new Intent(background,MyLocationService.class);
         intent.setAction("com.dorrotix.driver.bike.UPDATE_LOCATION");
@@ -252,7 +223,7 @@ public class LocationBackground extends k {
                         0,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        background.locationClient.a(background.locationRequest,pendingIntent);
+        background.locationClient.requestLocationUpdates(background.locationRequest,pendingIntent);
 
 
     }

@@ -13,20 +13,19 @@ import app.bike.handler.NetworkErrorListener;
 import app.bike.driver.handler.directions.listener.LocationRequester;
 import app.bike.driver.handler.directions.listener.LocationUpdateListener;
 import app.driver.network.VolleyQueueHolder;
-import a.c.a.h_2;
-import a.f.a.b.d.j.i.a2;
-import a.f.a.b.d.j.i.k1;
-import a.f.a.b.d.j.i.l1;
-import a.f.a.b.d.j.i.n;
-import a.f.a.b.d.k.s;
-import a.f.a.b.g.f.y;
-import a.f.a.b.h.d_2;
-import a.f.a.b.m.b0;
-import a.f.a.b.m.e_2;
-import a.f.a.b.m.f_2;
-import a.f.b.i.c_2;
-import a.f.b.i.g_2;
-import a.f.b.i.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.iid.InstanceIdResult;
 
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
@@ -56,11 +55,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.k.j;
-import c.b.k.k;
-import c.b.k.u;
-
-import com.google.android.gms.internal.location.zzbd;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -90,8 +89,8 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
  * navigation drawer, toggles work status through the server and starts location updates while it
  * has location permission.
  */
-public class MainActivity extends k
-        implements NavigationView.b, LocationUpdateListener {
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, LocationUpdateListener {
 
     // widget preparation
     public TextView driverNameView, merkNameView, plateNumberView, statusMessageView;
@@ -140,7 +139,7 @@ public class MainActivity extends k
     // circle options
     CircleOptions circleOptions = new CircleOptions();
 
-    public a.f.a.b.h.a_2 fusedClient;
+    public FusedLocationProviderClient fusedClient;
 
     @Override
     public void onResume() {
@@ -154,7 +153,7 @@ public class MainActivity extends k
 
         // fusedClient has to be assigned before startLocationUpdates runs, because the
         // last-location lookup in that method reads this field.
-        fusedClient = d_2.a(this);
+        fusedClient = LocationServices.getFusedLocationProviderClient(this);
         LocationRequester locationRequester = new LocationRequester(
                 getApplicationContext(),
                 this,
@@ -165,6 +164,7 @@ public class MainActivity extends k
                 1000L,
                 0
         );
+        locationRequester.start();
 
         startLocationUpdates();
 
@@ -176,7 +176,7 @@ public class MainActivity extends k
      * 2 and returns false. Coarse location on its own never counts as granted here.
      */
     public final boolean checkPermissions(){
-        int finePermission = c.h.f.a_2.a(this,
+        int finePermission = ContextCompat.checkSelfPermission(this,
                 ACCESS_FINE_LOCATION);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -185,8 +185,8 @@ public class MainActivity extends k
         }
 
         if(!listPermissionsNeeded.isEmpty()){
-            c.h.e.a_2.
-                    a(this, listPermissionsNeeded.toArray(new String[0]),
+            ActivityCompat.
+                    requestPermissions(this, listPermissionsNeeded.toArray(new String[0]),
                             2);
             return false;
         }
@@ -218,7 +218,7 @@ public class MainActivity extends k
 
     // FUSED LOCATION
     public LocationRequest locationRequest;
-    public a.f.a.b.h.a_2 fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
 
     /**
      * Three paths. Without permission, coarse and fine location are requested under code 44. With
@@ -234,15 +234,15 @@ public class MainActivity extends k
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationRequest = new LocationRequest();
-                locationRequest.d(100);
-                locationRequest.d(5000L);
-                locationRequest.c(3000L);
+                locationRequest.setPriority(100);
+                locationRequest.setInterval(5000L);
+                locationRequest.setFastestInterval(3000L);
 
                 // minimum displacement between location updates
-                locationRequest.a(10.0F);
+                locationRequest.setSmallestDisplacement(10.0F);
 
-                fusedLocationClient = d_2.a(this);
-                a.f.a.b.h.a_2 mFusedLocationProviderClient = fusedLocationClient;
+                fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+                FusedLocationProviderClient mFusedLocationProviderClient = fusedLocationClient;
                 // The intent names MyLocationService with a fixed action, but it is wrapped with
                 // getBroadcast, so delivery goes out as a broadcast of this intent.
                 Intent serviceIntent = new Intent(this, MyLocationService.class);
@@ -258,20 +258,18 @@ public class MainActivity extends k
                                 serviceIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT
                         );
-                mFusedLocationProviderClient.a(
+                mFusedLocationProviderClient.requestLocationUpdates(
                         locationRequest,
                         pendingIntent
                 );
 
                 // last known location of the client prepared in onResume()
-                f_2 task = fusedClient.a(0, new a.f.a.b.h.q());
-
-                ((b0) task).a(a.f.a.b.m.h_2.a, new a.f.a.b.m.c_2<Location>() {
+                fusedClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
-                    public void a(f_2<Location> task) {
+                    public void onComplete(Task<Location> task) {
                         // A null result means no fix is cached yet, so a one-off fresh request is
                         // made instead.
-                        Location mLastKnownLocation = (Location) task.b();
+                        Location mLastKnownLocation = (Location) task.getResult();
                         if (mLastKnownLocation == null) {
                             // no last known location, request a fresh one
                             requestSingleLocationUpdate(MainActivity.this);
@@ -290,35 +288,24 @@ public class MainActivity extends k
                 // This request is used only to describe needs for the settings check. It never
                 // subscribes to updates.
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.d(100);
-                locationRequest.d(1000L);
-                locationRequest.c(2);
-
-                ArrayList<LocationRequest> locationList = new ArrayList<>();
-                locationList.add(locationRequest);
+                locationRequest.setPriority(100);
+                locationRequest.setInterval(1000L);
+                locationRequest.setNumUpdates(2);
 
                 // check the location settings and listen for the result
-                a.f.a.b.d.j.b settingsClient = d_2.b(this);
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationList, true, true, null);
-                a.f.a.b.d.j.c_2 apiClient = settingsClient.g;
-
-                f_2 with = a.f.a.b.d.k.r.a(apiClient.a(new y(apiClient, settingsRequest)), new a.f.a.b.h.e_2());
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
+                        .addLocationRequest(locationRequest).setAlwaysShow(true).setNeedBle(true).build();
 
                 // Success and failure are reported on separate listener objects, both built with
                 // this activity.
-                with.a(this, new LocationSettingsSuccessListener(this));
-
-                LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(this);
-                b0 settingsTask = (b0) with;
-                a.f.a.b.m.s failureRegistration = new a.f.a.b.m.s<>(a.f.a.b.m.h_2.a, failureListener);
-                settingsTask.b.a(failureRegistration);
-                b0.a_2.b(this).a(failureRegistration);
-                settingsTask.f();
+                LocationServices.getSettingsClient(this).checkLocationSettings(settingsRequest)
+                        .addOnSuccessListener(this, new LocationSettingsSuccessListener(this))
+                        .addOnFailureListener(this, new LocationSettingsFailureListener(this));
             }
         }
         else {
             // Now request your permissions
-            c.h.e.a_2.a(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                             ACCESS_COARSE_LOCATION,
                             ACCESS_FINE_LOCATION
                     },
@@ -327,12 +314,12 @@ public class MainActivity extends k
     } // startLocationUpdates()
 
     // location callback
-    public a.f.a.b.h.b locationCallback =
-            new a.f.a.b.h.b() {
+    public LocationCallback locationCallback =
+            new LocationCallback() {
 
             @Override
-            public void a(LocationResult locationResult) {
-                locationResult.e();
+            public void onLocationResult(LocationResult locationResult) {
+                locationResult.getLastLocation();
 
             }
 
@@ -344,49 +331,22 @@ public class MainActivity extends k
      */
     public static void requestSingleLocationUpdate(MainActivity activity) {
         LocationRequest locationRequest1 = new LocationRequest();
-        locationRequest1.d(100);
-        locationRequest1.d(0L);
-        locationRequest1.c(0L);
-        locationRequest1.c(1);
+        locationRequest1.setPriority(100);
+        locationRequest1.setInterval(0L);
+        locationRequest1.setFastestInterval(0L);
+        locationRequest1.setNumUpdates(1);
         // retrieve client
-        a.f.a.b.h.a_2 client = d_2.a(activity);
+        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(activity);
         activity.fusedClient = client;
-        a.f.a.b.h.b callback = activity.locationCallback;
+        LocationCallback callback = activity.locationCallback;
         Looper looper = Looper.myLooper();
-        zzbd requestEntity = zzbd.a(locationRequest1);
-        // Looper.myLooper() is null on a thread without a looper. The fallback keeps the null
-        // check at 325 from throwing on such threads.
-        if (looper == null) {
-            looper = a.f.a.b.d.o.d_2.h();
-        }
-
-        // register the callback for updates on the looper through the client's API manager
-        String listenerType = a.f.a.b.h.b.class.getSimpleName();
-        // Each check throws with its message when its rule fails, so nothing is registered after a
-        // failed check.
-        s.a(callback, "Listener must not be null");
-        s.a(looper, "Looper must not be null");
-        s.a((Object) listenerType, "Listener type must not be null");
-        a.f.a.b.d.j.i.k listenerHolder = new a.f.a.b.d.j.i.k<>(looper, callback, listenerType);
-        n registerMethod = new a.f.a.b.h.r(listenerHolder, requestEntity, listenerHolder);
-        a.f.a.b.d.j.i.s unregisterMethod = new a.f.a.b.h.s(client, listenerHolder.c);
-        s.a(registerMethod);
-        s.a(unregisterMethod);
-        s.a(registerMethod.a.c, "Listener has already been released.");
-        s.a(unregisterMethod.a, "Listener has already been released.");
-        s.a(registerMethod.a.c.equals(unregisterMethod.a), "Listener registration and unregistration methods must be constructed with the same ListenerHolder.");
-        a.f.a.b.d.j.i.g_2 apiManager = client.i;
-        a.f.a.b.m.g_2<Void> completionSource = new a.f.a.b.m.g_2<>();
-        a2 registration = new a2(new l1(registerMethod, unregisterMethod), completionSource);
-        Handler handler = apiManager.m;
-        // Registration happens later on the client's handler. Nothing here waits on
-        // completionSource, so the method returns before the callback is live.
-        handler.sendMessage(handler.obtainMessage(8, new k1(registration, apiManager.h.get(), client)));
+        // register the callback for updates on the looper
+        client.requestLocationUpdates(locationRequest1, callback, looper);
     }
 
     /* Called when a navigation drawer item is selected */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // get menu item by option selected
         int id = item.getItemId();
         if (id == R.id.nav_pekerjaan) {
@@ -444,19 +404,13 @@ public class MainActivity extends k
             finish();
         } else if (id == R.id.nav_logout) {
             // before logging out, ask first
-            j.a_2 builder = new j.a_2(MainActivity.this);
-            builder.a.f = "Konfirmasi";
-            builder.a.h = "Anda Yakin Ingin Keluar?";
             DialogOkListener okListener = new DialogOkListener(MainActivity.this);
-            builder.a.i = "Ya";
-            builder.a.j = okListener;
-            builder.a.k = "Tidak";
-            builder.a.l = null;
-            builder.b();
+            new AlertDialog.Builder(MainActivity.this).setTitle("Konfirmasi").setMessage("Anda Yakin Ingin Keluar?")
+                    .setPositiveButton("Ya", okListener).setNegativeButton("Tidak", null).show();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -480,8 +434,8 @@ public class MainActivity extends k
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // close the drawer first if it is open
-        if (drawer.d(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -510,8 +464,8 @@ public class MainActivity extends k
         mainActivity.autoBid = mainActivity.preferences.getBoolean("autobid", false);
         mainActivity.available = mainActivity.preferences.getBoolean("available", false);
 
-        c_2 fireStore = g_2.b().a("Driver");
-        l task_synchronize = fireStore.c(mainActivity.idDriver);
+        DatabaseReference fireStore = FirebaseDatabase.getInstance().getReference("Driver");
+        Query task_synchronize = fireStore.child(mainActivity.idDriver);
         DriverFire synchronizeUser = new DriverFire();
         synchronizeUser.setNama_driver(mainActivity.driverName);
         synchronizeUser.setToken_fire(mainActivity.fireToken);
@@ -528,7 +482,7 @@ public class MainActivity extends k
 
         // The collection reference and the filled DriverFire are handed to the callback, which
         // receives the result of the lookup for idDriver.
-        task_synchronize.a(new DriverFireSyncCallback(mainActivity, fireStore, synchronizeUser));
+        task_synchronize.addListenerForSingleValueEvent(new DriverFireSyncCallback(mainActivity, fireStore, synchronizeUser));
 
     }
 
@@ -536,7 +490,7 @@ public class MainActivity extends k
      * The isShowing guard lets this be called whether or not the dialog is up. progressDialog must
      * already exist from onCreate.
      */
-    public static void dismissProgressDialog(MainActivity mainActivity){
+    public static void hideProgressDialog(MainActivity mainActivity){
         if (mainActivity.progressDialog.isShowing()) {
             mainActivity.progressDialog.dismiss();
         }
@@ -569,7 +523,7 @@ public class MainActivity extends k
         // started below.
         mainActivity.editor.commit();
 
-        mainActivity.firebaseAuth.a();
+        mainActivity.firebaseAuth.signOut();
 
         Toast.makeText(mainActivity, "Berhasil Logout!", Toast.LENGTH_SHORT).show();
 
@@ -642,10 +596,10 @@ public class MainActivity extends k
         available = preferences.getBoolean("available", false);
 
         // code for bikes' token
-         FirebaseInstanceId.j().a().a(this, new e_2<a.f.b.n.a_2>() {
+         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(a.f.b.n.a_2 instanceIdResult) {
-                fireToken = instanceIdResult.a();
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                fireToken = instanceIdResult.getToken();
             }
         });
 
@@ -655,7 +609,7 @@ public class MainActivity extends k
         // init progressDialog
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be cancelled, so Back does not close it. It stays until code dismisses
-        // it, for example through dismissProgressDialog.
+        // it, for example through hideProgressDialog.
         progressDialog.setCancelable(false);
 
         // make a new request
@@ -670,38 +624,17 @@ public class MainActivity extends k
         setTitle(" ");
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        c.b.k.c_2 toggle = new c.b.k.c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // add the toggle as drawer listener and sync its indicator with the drawer state
-        if (drawer.v == null) {
-            // The drawer's listener list is created lazily, so it may still be null on first use.
-            drawer.v = new ArrayList<>();
-        }
-        drawer.v.add(toggle);
-        // Sets the indicator to 1.0 when the drawer is already open and 0.0 when closed, so the
-        // icon matches the drawer state on first draw.
-        if (toggle.b.d(Gravity.START)) {
-            toggle.a(1.0F);
-        } else {
-            toggle.a(0.0F);
-        }
-        if (toggle.e) {
-            c.b.m.a.d_2 arrowDrawable = toggle.c_4;
-            int contentDescription = toggle.b.d(Gravity.START) ? toggle.g : toggle.f;
-            // The warning is logged at most once, because toggle.i is set to true right after.
-            if (!toggle.i && !toggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, contentDescription);
-        }
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // prepare view
-        View headerView = navigationView.i.d.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
 
         driverImageView = headerView.findViewById(R.id.img_driver);
         driverNameView = headerView.findViewById(R.id.tv_nama_driver);
@@ -719,26 +652,19 @@ public class MainActivity extends k
         plateNumberView.setText(plateNumber);
 
         // load the driver image with an avatar placeholder, skipping the memory cache
-        u.a((Object) this,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        a.c.a.i requestManager = a.c.a.c_2.b(this).h.a(this);
-        h_2 requestBuilder = new h_2(requestManager.a_5, requestManager, Drawable.class, requestManager.b);
-        requestBuilder.j_3 = driverImage;
-        requestBuilder.l = true;
-        a.c.a.q.d_2 requestOptions = new a.c.a.q.d_2().b(R.drawable.avatar).a(R.drawable.avatar).a(a.c.a.m.m.j.a_5).a(true);
-        requestBuilder.a(requestOptions.a(a.c.a.m.o.f.i.b_3, Boolean.valueOf(true)));
-        requestBuilder.a(driverImageView);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.avatar).error(R.drawable.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+        Glide.with(this).load(driverImage).apply(requestOptions.dontAnimate()).into(driverImageView);
 
         // set on or off ketika switch di klik atopeun ga aktif
         if (statusKerja){
             statusSwitch.setChecked(true);
             statusSwitch.setText("Aktif     ");
-            statusSwitch.setTextColor(c.h.f.a_2.a(getApplicationContext(),R.color.colorPrimary));
+            statusSwitch.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.colorPrimary));
             statusMessageView.setText("Status kerja Anda sekarang sudah AKTIF. Anda sudah dapat menerima orderan. SELAMAT BEKERJA!!");
         } else {
             statusSwitch.setChecked(false);
             statusSwitch.setText("Tidak Aktif     ");
-            statusSwitch.setTextColor(c.h.f.a_2.a(getApplicationContext(), R.color.textSub));
+            statusSwitch.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textSub));
             statusMessageView.setText("Silahkan ubah status menjadi AKTIF dengan menggeser tombol ke arah kanan untuk menerima pesanan dan mulai bekerja.");
         }
 

@@ -104,14 +104,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public PolylineOptions routeOptions = null;
     public LatLng pickupLatLng;
     public LatLng destinationLatLng;
-    public a.f.a.b.i.h.c_2 routePolyline = null;
+    public com.google.android.gms.maps.model.Polyline routePolyline = null;
     public DirectionsTask orderRepo;
     public TextView tvOrderId, tvUserName, tvPartnerName, tvPartnerAddress,
             tvDeliveryAddress, tvEstimatedPrice, tvFinalPrice, tvDeliveryFee,
             tvTotalBill, tvDialogBill, tvDialogDeposit, tvDialogTotalPrice, tvDetailLocation;
     public LinearLayout layEstimatedPrice, layFinalPrice, layDeliveryFee, layTotalBill, layNote;
     public FrameLayout frameCallUser, frameCallPartner;
-    public ImageView imgNavigate, imgCurrentLoc, imgCancel, imgOrder;
+    public ImageView imgNavigate, imgCurrentLoc, btnCancel, imgOrder;
     public Button btnProcess, btnOrderBought, btnFinish, btnContinue, btnDialogFinish;
     public GoogleMap map;
     public Location lastLocation;
@@ -170,7 +170,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         commissionPercent = "20";
 
         progressDialog = new ProgressDialog(this);
-        // Not cancelable, so once shown it stays until hideDialog dismisses it.
+        // Not cancelable, so once shown it stays until dismissProgressDialog dismisses it.
         progressDialog.setCancelable(false);
         dialog = new Dialog(this, R.style.CustomDialog);
         strPrimary = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
@@ -203,7 +203,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         layNote = (LinearLayout) findViewById(R.id.lay_catatan);
         frameCallUser = (FrameLayout) findViewById(R.id.fray_tlp);
         frameCallPartner = (FrameLayout) findViewById(R.id.fray_tlp_mitra);
-        imgCancel = (ImageView) findViewById(R.id.img_cancel);
+        btnCancel = (ImageView) findViewById(R.id.img_cancel);
         imgOrder = (ImageView) findViewById(R.id.img_pesanan);
 
         // Removing the key listener stops typing into this view.
@@ -224,7 +224,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         sheetBehavior = BottomSheetBehavior.from(sheetView);
         sheetView.setHorizontalScrollBarEnabled(true);
         sheetView.setClickable(true);
-        sheetBehavior.b(0);
+        sheetBehavior.setPeekHeight(0);
 
         imgOrder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
 
-        imgCancel.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MapsActivity.this);
@@ -760,7 +760,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Counterpart of showDialog for code that holds only an activity reference. It dismisses only
      * when the dialog is showing.
      */
-    public static void hideDialog(MapsActivity targetActivity) {
+    public static void dismissProgressDialog(MapsActivity targetActivity) {
         if (targetActivity.progressDialog.isShowing()) {
             targetActivity.progressDialog.dismiss();
         }
@@ -770,7 +770,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Writes the working flag to Driver/<id>/available in Firebase Realtime Database, with success
      * and failure listeners attached.
      */
-    public static void setDriverAvailable(MapsActivity targetActivity, String id, Boolean working) {
+    public static void updateDriverStatus(MapsActivity targetActivity, String id, Boolean working) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Driver").child(id).child("available");
         Task<Void> task = reference.setValue(working);
         task.addOnSuccessListener(new NoOpSuccessListener(targetActivity));
@@ -779,7 +779,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     /**
      * Shows the progress dialog, then queues a POST through Volley. The response and error are
-     * handled by the two listeners, and the dialog stays up until hideDialog is called.
+     * handled by the two listeners, and the dialog stays up until dismissProgressDialog is called.
      */
     public static void checkDriverJob(MapsActivity targetActivity) {
 

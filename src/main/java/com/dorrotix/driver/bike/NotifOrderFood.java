@@ -1,7 +1,7 @@
 package com.dorrotix.driver.bike;
 
-import a.b.b.l;
-import a.b.b.o.i;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import a.f.b.s.e_2;
 
 import android.app.ProgressDialog;
@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.driver.network.VolleyQueueHolder;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Offer screen for a food order. It plays a looping sound and gives a 15-second window to accept.
  */
-public class NotifOrderFood extends k {
+public class NotifOrderFood extends AppCompatActivity {
     public static final String TAG = "TAG";
     public LinearLayout lay_terima_orderan;
     public TextView timer,tv_jarak,tv_nama_mitra,tv_alamat_mitra,tv_alamat_pengantaran,tv_harga_pesanan,tv_pendapatan,
@@ -51,7 +51,7 @@ public class NotifOrderFood extends k {
     private void tdown() {
 
         lay_terima_orderan.setEnabled(true);
-        lay_terima_orderan.setBackground(c.h.f.a_2.c(this, R.drawable.corner_btn_primary));
+        lay_terima_orderan.setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.corner_btn_primary));
 
         // 15000 ms total with 1000 ms ticks. The label shows whole seconds, truncated, so 14999 ms
         // shows "14". onTick re-enables the accept button each second. onFinish greys it out and
@@ -59,13 +59,13 @@ public class NotifOrderFood extends k {
         yourCountDownTimer = new CountDownTimer(15000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timer.setText(""+ millisUntilFinished / 1000 + "");
-                lay_terima_orderan.setBackground(c.h.f.a_2.c(NotifOrderFood.this, R.drawable.corner_btn_primary));
+                lay_terima_orderan.setBackground(androidx.core.content.ContextCompat.getDrawable(NotifOrderFood.this, R.drawable.corner_btn_primary));
                 lay_terima_orderan.setEnabled(true);
             }
 
             public void onFinish() {
                 timer.setText("0");
-                lay_terima_orderan.setBackground(c.h.f.a_2.c(NotifOrderFood.this, R.drawable.corner_btn_gray));
+                lay_terima_orderan.setBackground(androidx.core.content.ContextCompat.getDrawable(NotifOrderFood.this, R.drawable.corner_btn_gray));
                 lay_terima_orderan.setEnabled(false);
             }
         }.start();
@@ -175,11 +175,11 @@ public class NotifOrderFood extends k {
 
         String ss = "https://api.driverapp.example/api_driver_bike/api/terima_order_food";
 
-        i strReq = new i(1,
-                ss, new l.b<String>() {
+        StringRequest strReq = new StringRequest(1,
+                ss, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(TAG, "Login Response: " + response.toString());
                 hideDialog();
 
@@ -228,10 +228,10 @@ public class NotifOrderFood extends k {
                 }
 
             }
-        }, new l.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Login Error: " + error.getMessage());
                 // Only connection-type errors show a toast. Every error still returns to
                 // MainActivity.
@@ -247,7 +247,7 @@ public class NotifOrderFood extends k {
         }) {
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id_order", id_order);
                 params.put("id_driver", id_driver);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 
@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
  * Summary of an order for the driver. Both back and the view button go to MapsActivity with
  * CLEAR_TOP set before starting it.
  */
-public class NotifPekerjaan extends k {
+public class NotifPekerjaan extends AppCompatActivity {
 
     public String token_fire_order, id_order, jenis_order, nama_mitra, alamat_mitra, alamat_pengantaran, harga_pesanan,
             pendapatan, metod_bayar, distance, detail_alamat_pengantaran, s_jenis_order;

@@ -23,8 +23,9 @@ import app.driver.callbacks.EditAccountRequest
 import app.driver.callbacks.EditAccountResponseListener
 import app.driver.network.VolleyQueueHolder
 
-import c.b.k.j
-import c.b.k.k
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 import com.dorrotix.driver.bike.K.VerifAuth.VerifEditAkunAuth
 import com.dorrotix.driver.bike.R
@@ -33,12 +34,13 @@ import com.dorrotix.driver.bike.R
  * Edit screen for the stored driver profile. Name and phone are shown read-only, so in practice
  * only the email can be changed here.
  */
-class EditUserAccount : k() {
+class EditUserAccount : AppCompatActivity() {
     lateinit var etNamaDriver : EditText
     lateinit var etEmail : EditText
     lateinit var etNoHp : EditText
     lateinit var btnSimpan : Button
 
+    @JvmField
     var preferencesEditor: SharedPreferences.Editor? = null
     var preferences: SharedPreferences? = null
 
@@ -49,6 +51,10 @@ class EditUserAccount : k() {
     var noHpTambah : String? = null
     var noTelpLama : String? = null
     var apiKeyUser : String? = null
+    // the values the edit listener saves once the server accepts them
+    @JvmField var pendingName : String? = null
+    @JvmField var pendingEmail : String? = null
+    @JvmField var pendingPhone : String? = null
 
     var tvKdNegara : TextView? = null
 
@@ -76,8 +82,8 @@ class EditUserAccount : k() {
         setContentView(R.layout.activity_edit_user_account)
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.a("Edit Account")
-        supportActionBar!!.c(true)
+        supportActionBar!!.setTitle("Edit Account")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         progressDialog = ProgressDialog(this)
         progressDialog!!.setCancelable(false)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -107,7 +113,7 @@ class EditUserAccount : k() {
         etNoHp.setEnabled(false)
 
         // The button starts grey and disabled because the fields still equal the stored values.
-        btnSimpan.setBackground(c.h.f.a_2.c(this, R.drawable.corner_btn_gray))
+        btnSimpan.setBackground(ContextCompat.getDrawable(this, R.drawable.corner_btn_gray))
         btnSimpan.setEnabled(false)
 
         // The save button is only active while email or phone differ from the stored values
@@ -115,10 +121,10 @@ class EditUserAccount : k() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 Log.d("LOGER", s.length.toString() + "")
                 if (etEmail.getText().toString().equals(email) && etNoHp.getText().toString().equals(noHp)) {
-                    btnSimpan.setBackground(c.h.f.a_2.c(this@EditUserAccount, R.drawable.corner_btn_gray))
+                    btnSimpan.setBackground(ContextCompat.getDrawable(this@EditUserAccount, R.drawable.corner_btn_gray))
                     btnSimpan.setEnabled(false)
                 } else {
-                    btnSimpan.setBackground(c.h.f.a_2.c(this@EditUserAccount, R.drawable.corner_btn_primary))
+                    btnSimpan.setBackground(ContextCompat.getDrawable(this@EditUserAccount, R.drawable.corner_btn_primary))
                     btnSimpan.setEnabled(true)
                 }
 
@@ -137,10 +143,10 @@ class EditUserAccount : k() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 Log.d("LOGER", s.length.toString() + "")
                 if (etEmail.getText().toString().equals(email) && etNoHp.getText().toString().equals(noHp)) {
-                    btnSimpan.setBackground(c.h.f.a_2.c(this@EditUserAccount, R.drawable.corner_btn_gray))
+                    btnSimpan.setBackground(ContextCompat.getDrawable(this@EditUserAccount, R.drawable.corner_btn_gray))
                     btnSimpan.setEnabled(false)
                 } else {
-                    btnSimpan.setBackground(c.h.f.a_2.c(this@EditUserAccount, R.drawable.corner_btn_primary))
+                    btnSimpan.setBackground(ContextCompat.getDrawable(this@EditUserAccount, R.drawable.corner_btn_primary))
                     btnSimpan.setEnabled(true)
                 }
 
@@ -236,12 +242,17 @@ class EditUserAccount : k() {
     }
 
     fun showAlertDialog(message: String) {
-        val builder = j.a_2(this)
-        builder.a.h = message
-        builder.a.m = false
-        builder.a.i = "Tutup"
-        builder.a.j = DialogInterface.OnClickListener { _, _ -> }
-        builder.b()
+        AlertDialog.Builder(this).setMessage(message).setCancelable(false)
+            .setPositiveButton("Tutup", DialogInterface.OnClickListener { _, _ -> }).show()
+    }
+
+    fun getDriverNameInput(): EditText = etNamaDriver
+    fun getEmailInput(): EditText = etEmail
+    fun getPhoneInput(): EditText = etNoHp
+
+    companion object {
+        @JvmStatic fun hideProgressDialog(account: EditUserAccount) = account.hideProgressDialog()
+        @JvmStatic fun showAlertDialog(account: EditUserAccount, message: String) = account.showAlertDialog(message)
     }
 
 }

@@ -1,9 +1,9 @@
 package com.dorrotix.driver.bike.K.Activitys
 
-import a.b.b.l
-import a.b.b.o.i
-import a.i.a.b
-import a.i.a.n
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.prolificinteractive.materialcalendarview.CalendarMode
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -18,18 +18,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import app.driver.network.VolleyQueueHolder
-import app.driver.util.format.NumberFormatter
-import c.b.k.k
+import a.f.b.s.e_2
+import androidx.appcompat.app.AppCompatActivity
 import com.dorrotix.driver.bike.MainActivity
 import com.dorrotix.driver.bike.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import h.a.a.a_2
+import org.threeten.bp.DayOfWeek
 import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
-class Pendapatan : k() {
+class Pendapatan : AppCompatActivity() {
     lateinit var layAda: LinearLayout
     lateinit var layTidakAda: LinearLayout
     lateinit var layLoad: LinearLayout
@@ -54,7 +54,7 @@ class Pendapatan : k() {
         this.layLoad!!.visibility = View.VISIBLE
         this.layAda!!.visibility = View.GONE
         this.layTidakAda!!.visibility = View.GONE
-        VolleyQueueHolder.getInstance(this)?.addToRequestQueue(object : i(1, "https://api.ride.example/api_driver_bike/api/pendapatan_driver", l.b<String?> { response ->
+        VolleyQueueHolder.getInstance(this)?.addToRequestQueue(object : StringRequest(1, "https://api.ride.example/api_driver_bike/api/pendapatan_driver", Response.Listener<String?> { response ->
             val merlot = response
             this@Pendapatan.layLoad!!.visibility = View.GONE
             this@Pendapatan.layAda!!.visibility = View.VISIBLE
@@ -68,8 +68,8 @@ class Pendapatan : k() {
                 val nominal: String = results.getString("nominal_pendapatan")
                 val total: String = results.getString("jlh_order")
                 this@Pendapatan.tvTgl!!.text = created
-                this@Pendapatan.tvNominalPendapatan!!.text = "Rp " + NumberFormatter.format(nominal)
-                this@Pendapatan.tvJlhOrderSelesai!!.text = "Dari " + NumberFormatter.format(total).toString() + " orderan selesai"
+                this@Pendapatan.tvNominalPendapatan!!.text = "Rp " + e_2.a(nominal)
+                this@Pendapatan.tvJlhOrderSelesai!!.text = "Dari " + e_2.a(total).toString() + " orderan selesai"
             } catch (e: JSONException) {
                 // The empty state keeps the reload card visible, but the connection-lost image
                 // stays hidden.
@@ -81,7 +81,7 @@ class Pendapatan : k() {
                 this@Pendapatan.imgKoneksiLost!!.visibility = View.GONE
                 this@Pendapatan.tvPesan!!.text = "Riwayat Transaksi Kosong"
             }
-        }, l.a_2 { error ->
+        }, Response.ErrorListener { error ->
             this@Pendapatan.layAda!!.visibility = View.GONE
             this@Pendapatan.layTidakAda!!.visibility = View.VISIBLE
             this@Pendapatan.layLoad!!.visibility = View.GONE
@@ -90,7 +90,7 @@ class Pendapatan : k() {
             this@Pendapatan.imgKoneksiLost!!.visibility = View.VISIBLE
             this@Pendapatan.tvPesan!!.text = "Koneksi Jaringan Bermasalah"
         }) {
-            override fun j(): MutableMap<String, String> {
+            override fun getParams(): MutableMap<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 // driverId is read in onCreate with a non-null default, so this assertion holds
                 // once onCreate has run.
@@ -116,30 +116,30 @@ class Pendapatan : k() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pendapatan)
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-        supportActionBar!!.a("Pendapatan")
-        supportActionBar!!.c(true)
+        supportActionBar!!.setTitle("Pendapatan")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         preferences!!.edit()
         driverId = preferences!!.getString("id_driver", "")
         preferences!!.getString("api_key_user", "")
         // This is the same expression the date listener uses, so the first load and later loads
         // send s_date in the same form.
-        selectedDate = CalendarDay.a().c.toString()
+        selectedDate = CalendarDay.today().date.toString()
         calendarView = findViewById(R.id.calendarView)
         calendarView!!.setWeekDayLabels(arrayOf("Sen", "Sel", "Rab", "Kam", "Jum", "Sab", "Min"))
-        calendarView!!.selectedDate = CalendarDay.a()
+        calendarView!!.selectedDate = CalendarDay.today()
         calendarView!!.setTitleMonths(arrayOf("Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember"))
-        calendarView!!.C.a().apply {
-            b_3 = a_2.a(1)
-            d = CalendarDay(1900, 1, 1)
-            e = CalendarDay(2020, 8, 31)
-            a_5 = b.WEEKS
-        }.a()
-        calendarView!!.setOnDateChangedListener(object : n {
-            override fun a(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
+        calendarView!!.state().edit().apply {
+            setFirstDayOfWeek(DayOfWeek.of(1))
+            setMinimumDate(CalendarDay(1900, 1, 1))
+            setMaximumDate(CalendarDay(2020, 8, 31))
+            setCalendarDisplayMode(CalendarMode.WEEKS)
+        }.commit()
+        calendarView!!.setOnDateChangedListener(object : OnDateSelectedListener {
+            override fun onDateSelected(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
                 // Stored so that the reload card and the history button reuse the last chosen
                 // date.
-                this@Pendapatan.selectedDate = date.c.toString()
+                this@Pendapatan.selectedDate = date.date.toString()
                 this@Pendapatan.loadIncome(this@Pendapatan.selectedDate!!)
             }
         })

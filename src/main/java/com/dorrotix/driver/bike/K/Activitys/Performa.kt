@@ -1,7 +1,7 @@
 package com.dorrotix.driver.bike.K.Activitys
 
-import a.b.b.l
-import a.b.b.o.i
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 
 import android.content.Intent
 import android.content.SharedPreferences
@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 
 import app.driver.network.VolleyQueueHolder
-import com.dorrotix.driver.bike.K.Activitys.NumberHelper
+import a.f.b.s.e_2
 
-import c.b.k.k
+import androidx.appcompat.app.AppCompatActivity
 
 import com.dorrotix.driver.bike.MainActivity
 import com.dorrotix.driver.bike.R
@@ -31,7 +31,7 @@ import java.text.DecimalFormat
 import org.json.JSONException
 import org.json.JSONObject
 
-class Performa : k() {
+class Performa : AppCompatActivity() {
 
     lateinit var adaLayout: LinearLayout
     lateinit var tidakAdaLayout: LinearLayout
@@ -53,8 +53,8 @@ class Performa : k() {
         adaLayout.visibility = View.GONE
         tidakAdaLayout.visibility = View.GONE
 
-        val sr = object : i(1, "https://api.example/api_driver_bike/api/performa_driver",
-                l.b<String> { response ->
+        val sr = object : StringRequest(1, "https://api.example/api_driver_bike/api/performa_driver",
+                Response.Listener<String> { response ->
                     Log.d("response ", response)
                     loadLayout.visibility = View.GONE
                     adaLayout.visibility = View.VISIBLE
@@ -67,14 +67,14 @@ class Performa : k() {
                         val totalBatal = jsonObject.getString("orderan_batal")
 
 
-                        val totalPesanan = NumberHelper.parseInt(orderanSelesai) + NumberHelper.parseInt(totalBatal)
+                        val totalPesanan = e_2.b(orderanSelesai) + e_2.b(totalBatal)
 
                         // When both counts are 0 the division is 0/0, giving NaN; NaN > 0 is
                         // false, so the text falls back to "0 %". Example: 8 finished and 2
                         // cancelled give 10 total and 80.0, shown as "80 %".
                         val percent = (orderanSelesai.toDouble()) / (totalPesanan.toDouble()) * 100
-                        orderSelesaiText!!.text = NumberHelper.formatNumber(orderanSelesai) + " orderan"
-                        totalOrderanText!!.text = NumberHelper.formatNumber(totalPesanan.toString()) + " orderan"
+                        orderSelesaiText!!.text = e_2.a(orderanSelesai) + " orderan"
+                        totalOrderanText!!.text = e_2.a(totalPesanan.toString()) + " orderan"
                         if (percent > 0) {
                             // "#.##" keeps at most two decimals and drops trailing zeros, so 2 of
                             // 3 shows "66.67 %".
@@ -87,12 +87,12 @@ class Performa : k() {
                     } catch (e: JSONException) {
                         showConnectionError()
                     }
-                }, l.a_2 { error ->
+                }, Response.ErrorListener { error ->
             showConnectionError()
         }) {
             // The form parameters are built when the request is sent, so they use the driverId and
             // selectedDate current at that moment.
-            override fun j(): Map<String, String> {
+            override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
 
                 params["id_driver"] = driverId!!
@@ -135,13 +135,13 @@ class Performa : k() {
         setContentView(R.layout.activity_performa)
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
 
-        supportActionBar!!.a("Performa")
-        supportActionBar!!.c(true)
+        supportActionBar!!.setTitle("Performa")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         preferences!!.edit()
         driverId = preferences!!.getString("id_driver", "")
         preferences!!.getString("api_key_user", "")
-        selectedDate = CalendarDay.a().c.toString()
+        selectedDate = CalendarDay.today().date.toString()
 
         adaLayout = findViewById(R.id.lay_ada)
         tidakAdaLayout = findViewById(R.id.lay_tidak_ada)

@@ -38,12 +38,15 @@ import org.threeten.bp.DayOfWeek
 
 class RiwayatPesanan : AppCompatActivity() {
     lateinit var recyclerView: RecyclerView
+    @JvmField
     var adapter: OrderHistoryAdapter? = null
+    @JvmField
     var orders: MutableList<ModelRiwayatPesanan>? = null
     lateinit var layAda: LinearLayout
     lateinit var layTidakAda: LinearLayout
     lateinit var layLoad: LinearLayout
     var tvPesan: TextView? = null
+    @JvmField
     var idDriver : String? = null
     lateinit var selectedDate : String
     var preferences: SharedPreferences? = null

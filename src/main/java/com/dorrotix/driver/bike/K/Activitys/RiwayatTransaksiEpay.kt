@@ -1,7 +1,7 @@
 package com.dorrotix.driver.bike.K.Activitys
 
-import a.b.b.l
-import a.b.b.o.i
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -21,7 +21,7 @@ import app.driver.adapter.EpayTransactionAdapter
 import app.driver.callbacks.EpayHistoryErrorListener
 import app.driver.callbacks.EpayHistoryRequest
 import app.driver.callbacks.EpayHistoryResponseListener
-import c.b.k.k
+import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.VolleyError
 import com.dorrotix.driver.bike.Model.ModelTransaksiEpay
 import com.dorrotix.driver.bike.R
@@ -32,15 +32,18 @@ import org.json.JSONException
  * Screen for the driver's e-pay transaction history. It switches between a loading layout, the
  * list layout, and a layout for the empty or connection-error message.
  */
-class RiwayatTransaksiEpay : k() {
+class RiwayatTransaksiEpay : AppCompatActivity() {
 
     lateinit var recyclerView: RecyclerView
+    @JvmField
     var adapter: EpayTransactionAdapter? = null
+    @JvmField
     var transactions: MutableList<ModelTransaksiEpay>? = null
     lateinit var layAda: LinearLayout
     lateinit var layTidakAda: LinearLayout
     lateinit var layLoad: LinearLayout
     var tvPesan: TextView? = null
+    @JvmField
     var idDriver: String? = null
     var prefs: SharedPreferences? = null
     lateinit var imgKoneksiLost: ImageView
@@ -58,8 +61,8 @@ class RiwayatTransaksiEpay : k() {
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.a("Riwayat Transaksi")
-        supportActionBar!!.c(true)
+        supportActionBar!!.setTitle("Riwayat Transaksi")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Falls back to an empty string when no driver id is stored, so the id parameter sent
@@ -83,8 +86,8 @@ class RiwayatTransaksiEpay : k() {
         recyclerView = findViewById(R.id.lvhape)
         recyclerView.setHasFixedSize(true)
 
-        val linearLayoutManager = LinearLayoutManager(LinearLayout.VERTICAL, false)
-        linearLayoutManager.j(LinearLayoutManager.VERTICAL)
+        val linearLayoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.layoutManager = linearLayoutManager
 
         transactions = ArrayList()
@@ -116,8 +119,8 @@ class RiwayatTransaksiEpay : k() {
         layAda!!.visibility = View.GONE
         layTidakAda!!.visibility = View.GONE
 
-        val stringRequest = object : i(1, "https://api.example/api_driver_bike/api/list_transaksi_epay", object : l.b<String> {
-            override fun a(response: String) {
+        val stringRequest = object : StringRequest(1, "https://api.example/api_driver_bike/api/list_transaksi_epay", object : Response.Listener<String> {
+            override fun onResponse(response: String) {
                 layLoad.visibility = View.GONE
                 layAda.visibility = View.VISIBLE
                 layTidakAda.visibility = View.VISIBLE
@@ -147,13 +150,13 @@ class RiwayatTransaksiEpay : k() {
                     showEmptyState()
                 }
             }
-        }, object : l.a_2 {
-            override fun a(error: VolleyError) {
+        }, object : Response.ErrorListener {
+            override fun onErrorResponse(error: VolleyError) {
                 // Any Volley failure shows the connection-error message and the reload card.
                 showConnectionError()
             }
         }) {
-            override fun j(): Map<String, String> {
+            override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 // The driver id is sent as the only request parameter.
                 params["id_driver"] = idDriver!!

@@ -40,6 +40,7 @@ class RiwayatTransaksiPendapatan : AppCompatActivity() {
     internal lateinit var layTidakAda: LinearLayout
     internal lateinit var layLoad: LinearLayout
     internal var tvPesan: TextView? = null
+    @JvmField
     internal var idDriver: String?=null
     internal var sDate: String?=null
 
@@ -47,7 +48,7 @@ class RiwayatTransaksiPendapatan : AppCompatActivity() {
     internal lateinit var imgKoneksiLost: ImageView
     internal lateinit var imgOrderKosong: ImageView
     internal lateinit var cvReload: CardView
-    internal lateinit var swpReload: SwipeRefreshLayout
+    lateinit var swpReload: SwipeRefreshLayout
 
 
 

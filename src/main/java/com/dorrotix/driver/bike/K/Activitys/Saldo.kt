@@ -1,6 +1,6 @@
 package com.dorrotix.driver.bike.K.Activitys
 
-import a.b.b.o.i
+import com.android.volley.toolbox.StringRequest
 import a.f.b.s.e_2
 
 import android.app.ProgressDialog
@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 
-import c.b.k.k
+import androidx.appcompat.app.AppCompatActivity
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.iid.FirebaseInstanceId
@@ -35,7 +35,7 @@ import app.driver.network.VolleyQueueHolder
  * Balance screen. It posts the stored id_driver, shows the balance, and caches the returned
  * profile in shared preferences. It logs the driver out when the server status isn't "Aktif".
  */
-class Saldo : k() {
+class Saldo : AppCompatActivity() {
     lateinit var layoutAda : LinearLayout
     lateinit var layoutTidakAda : LinearLayout
     lateinit var layoutLoad : LinearLayout
@@ -71,8 +71,8 @@ class Saldo : k() {
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.a("Saldo")
-        supportActionBar!!.c(true)
+        supportActionBar!!.setTitle("Saldo")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         //add session shared preferences
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -84,8 +84,8 @@ class Saldo : k() {
         prefs!!.getBoolean("available", false)
 
         //Get token Firebase
-        FirebaseInstanceId.j().a().a(this) { instanceIdResult ->
-            val newToken = instanceIdResult.a()
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this) { instanceIdResult ->
+            val newToken = instanceIdResult.getToken()
         }
 
         //inialisasi firebase auth
@@ -124,7 +124,7 @@ class Saldo : k() {
         layoutLoad.visibility = View.VISIBLE
         layoutAda.visibility = View.GONE
         layoutTidakAda.visibility = View.GONE
-        val stringRequest =object : i(1, "https://api.driver-app.example/api_driver_bike/api/cek_akun_aktif", { response ->
+        val stringRequest =object : StringRequest(1, "https://api.driver-app.example/api_driver_bike/api/cek_akun_aktif", { response ->
             Log.d("response ", response)
             layoutLoad.visibility = View.GONE
             layoutAda.visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class Saldo : k() {
             showConnectionError()
         }) {
             //send parameters
-            override fun j(): MutableMap<String, String> {
+            override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
                 // Sent even when empty, for example when no driver was ever stored.
                 params.put("id_driver", idDriver!!)
@@ -263,7 +263,7 @@ class Saldo : k() {
             saldo.prefsEditor!!.commit()
 
             // auth is set in onCreate, so it is non-null once the screen exists.
-            saldo.auth!!.a()
+            saldo.auth!!.signOut()
 
             Toast.makeText(saldo, "Berhasil Logout!", Toast.LENGTH_SHORT).show()
             val i = Intent(saldo, WelcomeLogin::class.java)

@@ -105,7 +105,7 @@ class SplashScreen : AppCompatActivity() {
          */
         fun showUpdateDialog(context: SplashScreen, pesanUpdate : String, wajib : String, loginStatus: Boolean?){
             context.loadingIndicator!!.visibility = View.INVISIBLE
-            val builder = AlertDialog.Builder(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
+            val builder = AlertDialog.Builder(context, R.style.UpdateDialog)
             val inflaterLink = context.layoutInflater
             val vLink = inflaterLink.inflate(R.layout.activity_form_update, null)
             builder.setView(vLink)
@@ -201,6 +201,7 @@ class SplashScreen : AppCompatActivity() {
                                 }
 
                             } else {
+                                loginStatus = prefs!!.getBoolean("login_status", false)
                                 showUpdateDialog(this,pesanUpdate, wajib, loginStatus)
                             }
                         } else {

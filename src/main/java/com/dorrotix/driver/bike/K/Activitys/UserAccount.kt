@@ -1,10 +1,8 @@
 package com.dorrotix.driver.bike.K.Activitys
 
-import a.c.a.c_2
-import a.c.a.h_2
-import a.c.a.i
-import a.c.a.m.m.j
-import a.c.a.q.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 import android.content.Intent
 import android.content.SharedPreferences
@@ -18,13 +16,12 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import c.b.k.k
-import c.b.k.u
+import androidx.appcompat.app.AppCompatActivity
 
 import com.dorrotix.driver.bike.MainActivity
 import com.dorrotix.driver.bike.R
 
-class UserAccount : k() {
+class UserAccount : AppCompatActivity() {
     override fun onBackPressed() {
         // Going back reopens MainActivity instead of popping the stack; CLEAR_TOP drops the
         // activities above an existing MainActivity rather than stacking a new copy, and finish()
@@ -59,8 +56,8 @@ class UserAccount : k() {
         setContentView(R.layout.activity_user_account)
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.a("Akun Profil")
-        supportActionBar!!.c(true)
+        supportActionBar!!.setTitle("Akun Profil")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // onResume reads prefs and the views with no null checks; that holds because onCreate
         // always runs first and sets them all.
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -95,15 +92,8 @@ class UserAccount : k() {
         plateView.text = plateNumber
 
         // Load the driver photo, falling back to the avatar drawable
-        u.a(this as Any,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
-        val requestManager: i = c_2.b(this).h.a(this)
-        val requestBuilder = h_2(requestManager.a_5, requestManager, Drawable::class.java, requestManager.b)
-        requestBuilder.j_3 = imageUrl
-        requestBuilder.l = true
-        val options: d_2 = d_2().b(R.drawable.avatar).a(R.drawable.avatar).a(j.a_5).a(true)
-        requestBuilder.a(options.a(a.c.a.m.o.f.i.b_3, true))
-        requestBuilder.a(imageView)
+        val options: RequestOptions = RequestOptions().placeholder(R.drawable.avatar).error(R.drawable.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+        Glide.with(this).load(imageUrl).apply(options.dontAnimate()).into(imageView)
 
         // This screen is not finished, so onResume runs again when the user comes back.
         editView.setOnClickListener {

@@ -27,7 +27,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import c.b.k.k
+import androidx.appcompat.app.AppCompatActivity
 
 import com.goodiebag.pinview.Pinview
 import com.google.firebase.auth.FirebaseAuth
@@ -40,34 +40,52 @@ import com.dorrotix.driver.bike.R
 
 import java.util.concurrent.TimeUnit
 
-class VerifEditAkunAuth : k(), View.OnClickListener {
+class VerifEditAkunAuth : AppCompatActivity(), View.OnClickListener {
+    @JvmField
     var pin1: EditText? = null
+    @JvmField
     var pin2: EditText? = null
+    @JvmField
     var pin3: EditText? = null
+    @JvmField
     var pin4: EditText? = null
+    @JvmField
     var pin5: EditText? = null
+    @JvmField
     var pin6: EditText? = null
     var prefs: SharedPreferences? = null
+    @JvmField
     var prefsEditor: SharedPreferences.Editor? = null
     var phoneEditText: EditText? = null
+    @JvmField
     var verifyButton: Button? = null
     var backButton: Button? = null
     var timerText: TextView? = null
+    @JvmField
     var resendText: TextView? = null
     var firebaseAuth: FirebaseAuth? = null
     var authStateListener: FirebaseAuth.AuthStateListener? = null
+    @JvmField
     var resendToken: PhoneAuthProvider.ForceResendingToken? = null
     lateinit var callbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks
+    @JvmField
     var verificationId: String? = null
     var verifyPhone: String? = null
+    @JvmField
     var progressBar: ProgressBar? = null
     var newPhoneNumber: String? = null
+    @JvmField
     var phoneNumber: String? = null
+    @JvmField
     var driverId: String? = null
+    @JvmField
     var email: String? = null
+    @JvmField
     var driverName: String? = null
     var timerLayout: LinearLayout? = null
+    @JvmField
     var oppsLayout: LinearLayout? = null
+    @JvmField
     var verifyLayout: LinearLayout? = null
     var progressDialog: ProgressDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import c.h.e.a_2
+import androidx.core.app.ActivityCompat
 
 import com.goodiebag.pinview.Pinview
 import com.google.android.gms.tasks.OnCompleteListener
@@ -88,6 +88,7 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
     // firebase
     lateinit var firebaseAuth : FirebaseAuth
     var authStateListener: FirebaseAuth.AuthStateListener? = null
+    @JvmField
     var resendToken : PhoneAuthProvider.ForceResendingToken? = null
     lateinit var verificationCallbacks : PhoneAuthProvider.OnVerificationStateChangedCallbacks
     lateinit var verificationId: String
@@ -100,7 +101,11 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
     lateinit var noHpBiasa : String
 
     companion object {
+        @JvmField
         val TAG = MainActivity::class.java.simpleName
+
+        @JvmStatic
+        fun signInWithCredentialOf(auth: VerifLoginAuth, credential: PhoneAuthCredential) = auth.signInWithCredential(credential)
     }
 
     override fun onClick(view: View) {
@@ -146,7 +151,7 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
 
         //get fcm token
         val instanceId = FirebaseInstanceId.getInstance()
-        fcmToken = instanceId.b()
+        fcmToken = instanceId.getToken()
         //inisialization
         pinDigit1 = findViewById(R.id.pin1)
         pinDigit2 = findViewById(R.id.pin2)
@@ -293,7 +298,7 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
     fun signInWithCredential(credential : PhoneAuthCredential) {
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(OnCompleteListener<AuthResult> { task ->
-                    if (task.d()) {
+                    if (task.isSuccessful) {
                         /// jika sukses
                         prefsEditor.putString("api_key_user", apiKeyUser)
                         prefsEditor.putString("id_driver", idDriver)
@@ -343,7 +348,7 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
                         driverFire.setAutobid(public_autobid)
                         driverFire.setAvailable(public_available)
 
-                        driverRef.a(DriverInfoListener(
+                        driverRef.addListenerForSingleValueEvent(DriverInfoListener(
                                 mDatabase,
                                 driverFire,
                                 public_driver_id
@@ -352,8 +357,8 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
                         val i = Intent(this@VerifLoginAuth, MainActivity::class.java)
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         startActivity(i)
-                        a_2.a(this@VerifLoginAuth)
-                    } else if (task.a() is FirebaseAuthInvalidCredentialsException) {
+                        ActivityCompat.finishAffinity(this@VerifLoginAuth)
+                    } else if (task.exception is FirebaseAuthInvalidCredentialsException) {
                         btnVerifikasi.visibility = View.VISIBLE
                         Toast.makeText(applicationContext, "Kode yang dimasukkan tidak valid",
                                 Toast.LENGTH_SHORT).show()
