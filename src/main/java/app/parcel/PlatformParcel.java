@@ -1,6 +1,11 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.versionedparcelable.VersionedParcel;
@@ -11,7 +16,7 @@ import java.lang.reflect.Method;
  * Each field is stored as a record: an int size, an int field id, then the data. The size counts
  * from the start of the record, so it includes both header ints.
  */
-public abstract class PlatformParcel  extends androidx.versionedparcelable.VersionedParcel{
+public class PlatformParcel  extends androidx.versionedparcelable.VersionedParcel{
     public final Parcel parcel;
     public final int endPosition;
     public final int startPosition;
@@ -106,4 +111,31 @@ public abstract class PlatformParcel  extends androidx.versionedparcelable.Versi
     }
 
 
+
+    // The values themselves go straight to the parcel.
+    @Override protected void writeByteArray(byte[] b) { parcel.writeByteArray(b); }
+    @Override protected void writeByteArray(byte[] b, int offset, int len) { parcel.writeByteArray(b, offset, len); }
+    @Override protected void writeCharSequence(CharSequence cs) { TextUtils.writeToParcel(cs, parcel, 0); }
+    @Override protected void writeInt(int val) { parcel.writeInt(val); }
+    @Override protected void writeLong(long val) { parcel.writeLong(val); }
+    @Override protected void writeFloat(float val) { parcel.writeFloat(val); }
+    @Override protected void writeDouble(double val) { parcel.writeDouble(val); }
+    @Override protected void writeString(String val) { parcel.writeString(val); }
+    @Override protected void writeStrongBinder(IBinder val) { parcel.writeStrongBinder(val); }
+    @Override protected void writeParcelable(Parcelable p) { parcel.writeParcelable(p, 0); }
+    @Override protected void writeBoolean(boolean val) { parcel.writeInt(val ? 1 : 0); }
+    @Override protected void writeStrongInterface(IInterface val) { parcel.writeStrongInterface(val); }
+    @Override protected void writeBundle(Bundle val) { parcel.writeBundle(val); }
+    @Override protected int readInt() { return parcel.readInt(); }
+    @Override protected long readLong() { return parcel.readLong(); }
+    @Override protected float readFloat() { return parcel.readFloat(); }
+    @Override protected double readDouble() { return parcel.readDouble(); }
+    @Override protected String readString() { return parcel.readString(); }
+    @Override protected IBinder readStrongBinder() { return parcel.readStrongBinder(); }
+    @Override protected byte[] readByteArray() { return parcel.createByteArray(); }
+    @Override protected CharSequence readCharSequence() { return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel); }
+    @SuppressWarnings("unchecked")
+    @Override protected <T extends Parcelable> T readParcelable() { return (T) parcel.readParcelable(getClass().getClassLoader()); }
+    @Override protected Bundle readBundle() { return parcel.readBundle(getClass().getClassLoader()); }
+    @Override protected boolean readBoolean() { return parcel.readInt() != 0; }
 }

@@ -15,7 +15,7 @@ import com.dorrotix.driver.bike.K.VerifAuth.VerifLoginAuth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginResponseListener
+public final class LoginResponseListener<T>
   implements com.android.volley.Response.Listener
 {
   public final LoginAuth auth;
