@@ -155,7 +155,7 @@ public final class BackendServer {
 
     private static String serverInfo(Map<String, String> form) throws JSONException {
         JSONObject info = data.getJSONObject("server");
-        if (!"driver_bike".equals(form.get("type_app"))) {
+        if (!info.getJSONArray("apps").toString().contains("\"" + form.get("type_app") + "\"")) {
             return fail("Aplikasi tidak dikenal");
         }
         JSONObject out = new JSONObject().put("success", true)

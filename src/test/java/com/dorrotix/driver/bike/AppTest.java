@@ -41,6 +41,8 @@ public abstract class AppTest {
     @Before
     public void startStandIns() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // every device has one
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         BackendServer.start();
         VolleyQueueHolder.instance = null;
         FirebaseDatabase.getInstance().getReference().setValue(null);
