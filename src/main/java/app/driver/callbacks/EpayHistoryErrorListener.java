@@ -27,7 +27,7 @@ public final class EpayHistoryErrorListener
       g.c.a.b.a();
       throw null;
     }
-    if (localList.size() < 0) {
+    if (localList.size() == 0) {
       this.activity.showConnectionError();
     }
     // The refresh indicator is stopped so the user can pull to refresh again after the failure.

@@ -103,7 +103,7 @@ public final class EpayHistoryResponseListener
         g.c.a.b.a();
         throw null;
       }
-      if (localList3.size() < 0) {
+      if (localList3.size() == 0) {
         this.activity.showEmptyState();
       }
       SwipeRefreshLayout localSwipeRefreshLayout = this.activity.getSwpReload();

@@ -27,7 +27,7 @@ public final class OrderHistoryErrorListener
       g.c.a.b.a();
       throw null;
     }
-    if (localList.size() < 0) {
+    if (localList.size() == 0) {
       this.activity.showNetworkError();
     }
     // The refresh indicator is stopped on error so the user can pull to try again.

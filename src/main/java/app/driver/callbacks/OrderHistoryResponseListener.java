@@ -108,7 +108,7 @@ public final class OrderHistoryResponseListener
         g.c.a.b.a();
         throw null;
       }
-      if (localList3.size() < 0) {
+      if (localList3.size() == 0) {
         this.activity.showEmptyState();
       }
       SwipeRefreshLayout localSwipeRefreshLayout = this.activity.getSwpReload();
