@@ -1,0 +1,153 @@
+package com.dorrotix.driver.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.location.LocationResult;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class LocationTest extends AppTest {
+
+    private ShadowLocationManager locations() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void mainScreenUploadsEachFixThroughTheLocationReceiver() {
+        signedInDriver();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locations().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        locations().simulateLocation(fix(-6.2, 106.816666));
+        idle();
+        Map<?, ?> geo = (Map<?, ?>) dbValue("DriverGeoFire/DRV001");
+        assertEquals("qqguwxmd2s", geo.get("g"));
+        assertEquals(List.of(-6.2, 106.816666), geo.get("l"));
+        assertEquals("Budi Santoso", ((Map<?, ?>) dbValue("Driver/DRV001")).get("nama_driver"));
+    }
+
+    @Test
+    public void withEveryProviderOffTheSettingsCheckAsksForResolution() {
+        signedInDriver();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Intent resolution = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, resolution.getAction());
+        main.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutPermissionItAsksForIt() {
+        signedInDriver();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
+    public void receiverRefusesAnInvalidCoordinate() {
+        signedInDriver();
+        Intent broadcast = new Intent("com.dorrotix.driver.bike.UPDATE_LOCATION")
+                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+                        LocationResult.create(Collections.singletonList(fix(95, 106.8))));
+        try {
+            new MyLocationService().onReceive(app, broadcast);
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertNull(dbValue("DriverGeoFire/DRV001"));
+        }
+    }
+
+    private static String snackbar(Activity activity) {
+        idle();
+        View text = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    private static View find(View view, int id) {
+        View found = null;
+        if (view.getId() == id) found = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = find(((ViewGroup) view).getChildAt(i), id);
+                if (child != null) found = child;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void testScreenWritesUpdatesQueriesAndShowsTheDriverRecords() {
+        signedInDriver();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationBackground screen = Robolectric.buildActivity(LocationBackground.class).setup().get();
+        idle();
+        screen.findViewById(R.id.btn_tampil).performClick();
+        assertEquals("Data tidak ada", snackbar(screen));
+        screen.findViewById(R.id.btn_simpan).performClick();
+        assertEquals("insert is success!!!", snackbar(screen));
+        Map<?, ?> records = (Map<?, ?>) dbValue("DriverInformation");
+        String key = (String) records.keySet().iterator().next();
+        assertEquals("00001", ((Map<?, ?>) records.get(key)).get("lat"));
+        screen.findViewById(R.id.btn_simpan_update).performClick();
+        assertEquals("Update is success!!!", snackbar(screen));
+        assertEquals("sasasas", ((Map<?, ?>) dbValue("DriverInformation/" + key)).get("lat"));
+        screen.findViewById(R.id.btn_update).performClick();
+        assertEquals("Update is success!!!", snackbar(screen));
+        assertEquals("popo", ((Map<?, ?>) dbValue("DriverInformation/-M-Z9OQUFz4gyUk_PDUM")).get("lng"));
+        screen.findViewById(R.id.btn_tampil).performClick();
+        assertEquals("= " + key, snackbar(screen));
+    }
+
+    @Test
+    public void testScreenDenialOfLocationOnlyShowsItsToast() {
+        signedInDriver();
+        LocationBackground screen = Robolectric.buildActivity(LocationBackground.class).setup().get();
+        idle();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        idle();
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals("You must accept this location", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.locationClient);
+    }
+}
