@@ -107,7 +107,11 @@ public final class BackendServer {
         int code = 200;
         try {
             synchronized (BackendServer.class) {
-                if (path.startsWith("/maps/api/directions/")) {
+                if (path.startsWith("/maps/api/directions/") && !data.optBoolean("directions_available", true)) {
+                    code = 503;
+                    body = "Service Unavailable";
+                    type = "text/plain";
+                } else if (path.startsWith("/maps/api/directions/")) {
                     body = RouteService.directionsXml(form.get("origin"), form.get("destination"), form.get("mode"));
                     type = "application/xml";
                 } else {
