@@ -32,18 +32,6 @@ import java.util.Map;
 
 public class LocationTest extends AppTest {
 
-    private ShadowLocationManager locations() {
-        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-    }
-
-    private static Location fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
     @Test
     public void mainScreenUploadsEachFixThroughTheLocationReceiver() {
         signedInDriver();

@@ -32,18 +32,6 @@ import standin.BackendServer;
 
 public class MapsTest extends AppTest {
 
-    private static Location fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
-    private ShadowLocationManager locations() {
-        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-    }
-
     /** A driver with location on and a last fix, on the map screen once the order has loaded. */
     private MapsActivity orderScreen() {
         signedInDriver();
