@@ -110,7 +110,6 @@ public class LoginTest extends AppTest {
     @Test
     public void afterTheCountdownResendSendsANewCode() {
         VerifLoginAuth screen = codeScreen();
-        String first = PhoneAuthProvider.SMS_INBOX.get("+6281234567890");
         later(61_000);
         View resend = screen.findViewById(R.id.tv_kirim_ulang);
         assertEquals(View.VISIBLE, resend.getVisibility());
@@ -120,6 +119,5 @@ public class LoginTest extends AppTest {
         String second = PhoneAuthProvider.SMS_INBOX.get("+6281234567890");
         assertNotEquals(null, second);
         assertEquals(View.GONE, resend.getVisibility());
-        assertNotEquals(first + "x", second);
     }
 }
