@@ -45,7 +45,7 @@ public class LocationTest extends AppTest {
     }
 
     @Test
-    public void withEveryProviderOffTheSettingsCheckAsksForResolution() {
+    public void withEveryProviderOffTheSettingsCheckAsksForResolutionThenRetriesOrCloses() {
         signedInDriver();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -54,6 +54,12 @@ public class LocationTest extends AppTest {
         idle();
         Intent resolution = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, resolution.getAction());
+        locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        main.onActivityResult(1, Activity.RESULT_OK, null);
+        idle();
+        locations().simulateLocation(fix(-6.3, 106.9));
+        idle();
+        assertEquals(List.of(-6.3, 106.9), ((Map<?, ?>) dbValue("DriverGeoFire/DRV001")).get("l"));
         main.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertTrue(main.isFinishing());
     }
