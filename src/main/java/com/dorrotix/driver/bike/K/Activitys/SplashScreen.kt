@@ -181,10 +181,12 @@ class SplashScreen : AppCompatActivity() {
                             pesanUpdate = jsonObject!!.getString("pesan_update")
                             wajib = jsonObject!!.getString("wajib")
 
+                            // The stored login flag decides where both the no-update path and
+                            // the update dialog's close button go.
+                            loginStatus = prefs!!.getBoolean("login_status", false)
                             // An empty id_update means no update is pending, so the user goes
                             // straight on based on the stored login flag.
                             if (idUpdate == "") {
-                                loginStatus = prefs!!.getBoolean("login_status", false)
                                 if (loginStatus as Boolean) {
                                     val intent = Intent(this, MainActivity::class.java)
                                     // CLEAR_TASK with NEW_TASK empties the back stack, so Back
@@ -201,7 +203,6 @@ class SplashScreen : AppCompatActivity() {
                                 }
 
                             } else {
-                                loginStatus = prefs!!.getBoolean("login_status", false)
                                 showUpdateDialog(this,pesanUpdate, wajib, loginStatus)
                             }
                         } else {
