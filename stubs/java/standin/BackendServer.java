@@ -141,7 +141,7 @@ public final class BackendServer {
             case "cek_akun_aktif": return accountActive(form);
             case "update_status_kerja": return toggleWorkStatus(form);
             case "cek_perkerjaan_driver": return currentJob(form);
-            case "cancel_orderan_food": return changeOrder(form, "3", "6");
+            case "cancel_orderan_food": return advance(form, "3", "6") != null ? done() : fail("Orderan tidak dapat diubah");
             case "beli_pesanan_orderan_food": return buyOrder(form);
             case "selesai_orderan_food": return finishOrder(form);
             case "terima_order_food": return acceptOrder(form);
@@ -159,7 +159,12 @@ public final class BackendServer {
 
     private static String serverInfo(Map<String, String> form) throws JSONException {
         JSONObject info = data.getJSONObject("server");
-        if (!info.getJSONArray("apps").toString().contains("\"" + form.get("type_app") + "\"")) {
+        JSONArray apps = info.getJSONArray("apps");
+        boolean known = false;
+        for (int i = 0; i < apps.length(); i++) {
+            known |= apps.getString(i).equals(form.get("type_app"));
+        }
+        if (!known) {
             return fail("Aplikasi tidak dikenal");
         }
         JSONObject out = new JSONObject().put("success", true)
@@ -255,14 +260,14 @@ public final class BackendServer {
         return "[]";
     }
 
-    private static String changeOrder(Map<String, String> form, String from, String to) throws JSONException {
+    /** Moves the driver's order from one status to the next; the order moved, or null when it may not move. */
+    private static JSONObject advance(Map<String, String> form, String from, String to) throws JSONException {
         JSONObject order = order(form.get("id_order"));
         if (order == null || !order.getString("id_driver").equals(form.get("id_log_user"))
                 || !order.getString("status_order").equals(from)) {
-            return fail("Orderan tidak dapat diubah");
+            return null;
         }
-        order.put("status_order", to).put("id_log_order_" + to, form.get("id_log_order"));
-        return new JSONObject().put("success", true).put("message", "OK").toString();
+        return order.put("status_order", to).put("id_log_order_" + to, form.get("id_log_order"));
     }
 
     private static String buyOrder(Map<String, String> form) throws JSONException {
@@ -270,31 +275,31 @@ public final class BackendServer {
         if (price == null || !price.matches("[0-9]+")) {
             return fail("Harga tidak valid");
         }
-        JSONObject order = order(form.get("id_order"));
-        String answer = changeOrder(form, "3", "4");
-        if (order != null && answer.contains("\"success\":true")) {
-            order.put("harga_akhir", price).put("ket_harga_akhir", form.get("ket_harga_akhir"));
+        JSONObject order = advance(form, "3", "4");
+        if (order == null) {
+            return fail("Orderan tidak dapat diubah");
         }
-        return answer;
+        order.put("harga_akhir", price).put("ket_harga_akhir", form.get("ket_harga_akhir"));
+        return done();
     }
 
     /** Finishes a bought order: the deposit is taken from the balance and booked as a transaction. */
     private static String finishOrder(Map<String, String> form) throws JSONException {
-        JSONObject order = order(form.get("id_order"));
         String deposit = form.get("deposit_hallo");
         if (deposit == null || !deposit.matches("[0-9]+")) {
             return fail("Deposit tidak valid");
         }
-        String answer = changeOrder(form, "4", "5");
-        if (order != null && answer.contains("\"success\":true")) {
-            order.put("deposit", deposit).put("finished_at", now());
-            JSONObject driver = driver(order.getString("id_driver"));
-            driver.put("saldo", String.valueOf(Long.parseLong(driver.getString("saldo")) - Long.parseLong(deposit)));
-            data.getJSONArray("transactions").put(new JSONObject().put("id_driver", driver.getString("id_driver"))
-                    .put("sandi_transaksi", "Potongan").put("nominal", deposit)
-                    .put("detail", "Potongan order " + order.getString("id_order")).put("created_at", now()));
+        JSONObject order = advance(form, "4", "5");
+        if (order == null) {
+            return fail("Orderan tidak dapat diubah");
         }
-        return answer;
+        order.put("deposit", deposit).put("finished_at", now());
+        JSONObject driver = driver(order.getString("id_driver"));
+        driver.put("saldo", String.valueOf(Long.parseLong(driver.getString("saldo")) - Long.parseLong(deposit)));
+        data.getJSONArray("transactions").put(new JSONObject().put("id_driver", driver.getString("id_driver"))
+                .put("sandi_transaksi", "Potongan").put("nominal", deposit)
+                .put("detail", "Potongan order " + order.getString("id_order")).put("created_at", now()));
+        return done();
     }
 
     private static String acceptOrder(Map<String, String> form) throws JSONException {
@@ -311,18 +316,32 @@ public final class BackendServer {
         return new JSONObject().put("success", true).put("status_order", "3").toString();
     }
 
-    private static String income(Map<String, String> form) throws JSONException {
+    /** The driver's orders made on s_date, or null when the driver or the date is not valid. */
+    private static java.util.List<JSONObject> ordersOn(Map<String, String> form) throws JSONException {
         String date = date(form.get("s_date"));
         if (date == null || driver(form.get("id_driver")) == null) {
+            return null;
+        }
+        java.util.List<JSONObject> day = new java.util.ArrayList<>();
+        JSONArray orders = data.getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if (order.getString("id_driver").equals(form.get("id_driver")) && order.getString("created_at").startsWith(date)) {
+                day.add(order);
+            }
+        }
+        return day;
+    }
+
+    private static String income(Map<String, String> form) throws JSONException {
+        java.util.List<JSONObject> day = ordersOn(form);
+        if (day == null) {
             return fail("Data tidak valid");
         }
         long earned = 0;
         int count = 0;
-        JSONArray orders = data.getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject order = orders.getJSONObject(i);
-            if (order.getString("id_driver").equals(form.get("id_driver")) && order.getString("status_order").equals("5")
-                    && order.getString("created_at").startsWith(date)) {
+        for (JSONObject order : day) {
+            if (order.getString("status_order").equals("5")) {
                 long fee = Long.parseLong(order.getString("biaya_antar"));
                 earned += fee - (order.has("deposit") ? Long.parseLong(order.getString("deposit")) : fee * COMMISSION_PERCENT / 100);
                 count++;
@@ -331,46 +350,38 @@ public final class BackendServer {
         if (count == 0) {
             return fail("Belum ada pendapatan");
         }
-        return new JSONObject().put("success", true).put("created_at", date)
+        return new JSONObject().put("success", true).put("created_at", date(form.get("s_date")))
                 .put("nominal_pendapatan", String.valueOf(earned)).put("jlh_order", String.valueOf(count)).toString();
     }
 
     private static String performance(Map<String, String> form) throws JSONException {
-        String date = date(form.get("s_date"));
-        if (date == null || driver(form.get("id_driver")) == null) {
+        java.util.List<JSONObject> day = ordersOn(form);
+        if (day == null) {
             return fail("Data tidak valid");
         }
         int finished = 0, cancelled = 0;
-        JSONArray orders = data.getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject order = orders.getJSONObject(i);
-            if (order.getString("id_driver").equals(form.get("id_driver")) && order.getString("created_at").startsWith(date)) {
-                if (order.getString("status_order").equals("5")) finished++;
-                if (order.getString("status_order").equals("6")) cancelled++;
-            }
+        for (JSONObject order : day) {
+            if (order.getString("status_order").equals("5")) finished++;
+            if (order.getString("status_order").equals("6")) cancelled++;
         }
         return new JSONObject().put("success", true).put("orderan_selesai", String.valueOf(finished))
                 .put("orderan_batal", String.valueOf(cancelled)).toString();
     }
 
     private static String orderHistory(Map<String, String> form) throws JSONException {
-        String date = date(form.get("s_date"));
-        if (date == null || driver(form.get("id_driver")) == null) {
+        java.util.List<JSONObject> day = ordersOn(form);
+        if (day == null) {
             return fail("Data tidak valid");
         }
         JSONArray out = new JSONArray();
-        JSONArray orders = data.getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject order = orders.getJSONObject(i);
-            if (order.getString("id_driver").equals(form.get("id_driver")) && order.getString("created_at").startsWith(date)) {
-                String status = order.getString("status_order");
-                out.put(new JSONObject().put("id_order", order.getString("id_order"))
-                        .put("origin_location", order.getString("alamat_mitra"))
-                        .put("destination_location", order.getString("alamat_des"))
-                        .put("status", status.equals("5") ? "1" : "0")
-                        .put("s_status", status.equals("5") ? "Selesai" : status.equals("6") ? "Dibatalkan" : "Diproses")
-                        .put("jenis_order", order.getString("jenis_order")).put("created_at", order.getString("created_at")));
-            }
+        for (JSONObject order : day) {
+            String status = order.getString("status_order");
+            out.put(new JSONObject().put("id_order", order.getString("id_order"))
+                    .put("origin_location", order.getString("alamat_mitra"))
+                    .put("destination_location", order.getString("alamat_des"))
+                    .put("status", status.equals("5") ? "1" : "0")
+                    .put("s_status", status.equals("5") ? "Selesai" : status.equals("6") ? "Dibatalkan" : "Diproses")
+                    .put("jenis_order", order.getString("jenis_order")).put("created_at", order.getString("created_at")));
         }
         return out.toString();
     }
@@ -472,6 +483,10 @@ public final class BackendServer {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private static String done() throws JSONException {
+        return new JSONObject().put("success", true).put("message", "OK").toString();
     }
 
     private static String fail(String message) throws JSONException {
