@@ -34,7 +34,7 @@ public class DirectionsResponseListener implements Response.Listener {
 
     /**
      * Parses the response body as XML and passes the text of the first status element, the
-     * document and this task to the task's callback.
+     * document and this task to the task's callback. A body that is not XML reaches no callback.
      */
     @Override
     public void onResponse(Object response) {
@@ -68,6 +68,7 @@ public class DirectionsResponseListener implements Response.Listener {
             doc = parsed;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         DirectionsTask.DirectionsCallback callback = task.callback;

@@ -117,7 +117,7 @@ public class MaterialCalendarView extends LinearLayout {
         listener = l;
     }
 
-    /** The title and one button for each day of the shown week; a tap selects that day. */
+    /** The title and one button for each day of the shown week; a tap selects a day within the minimum and maximum dates. */
     private void render() {
         LocalDate shown = selectedDate != null ? selectedDate.getDate() : LocalDate.now();
         int month = shown.getMonthValue();
@@ -131,7 +131,11 @@ public class MaterialCalendarView extends LinearLayout {
             cell.setText((weekDayLabels != null ? weekDayLabels[labelIndex] + "\n" : "") + day.getDayOfMonth());
             cell.setSelected(calendarDay.equals(selectedDate));
             cell.setTag(calendarDay);
+            boolean inRange = (state.minDate == null || !day.isBefore(state.minDate.getDate()))
+                    && (state.maxDate == null || !day.isAfter(state.maxDate.getDate()));
+            cell.setEnabled(inRange);
             cell.setOnClickListener(v -> {
+                if (!inRange) return;
                 setSelectedDate(calendarDay);
                 if (listener != null) {
                     listener.onDateSelected(this, calendarDay, true);

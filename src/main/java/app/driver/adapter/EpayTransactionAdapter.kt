@@ -68,8 +68,9 @@ class EpayTransactionAdapter(private val context: Context, private val allTransa
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // An empty query restores the full, unfiltered list.
-                filteredTransactions = if (charString.isEmpty()) {
+                // An empty query restores the full, unfiltered list. This runs on the filter's
+                // worker thread, so the shown list changes only in publishResults.
+                val filtered = if (charString.isEmpty()) {
                     allTransactions
                 } else {
                     val filteredList = ArrayList<ModelTransaksiEpay>()
@@ -85,7 +86,7 @@ class EpayTransactionAdapter(private val context: Context, private val allTransa
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredTransactions
+                filterResults.values = filtered
                 return filterResults
             }
 

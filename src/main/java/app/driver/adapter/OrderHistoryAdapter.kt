@@ -68,8 +68,9 @@ class OrderHistoryAdapter(private val context: Context, private val allOrders: L
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // An empty query restores the full, unfiltered list.
-                filteredOrders = if (charString.isEmpty()) {
+                // An empty query restores the full, unfiltered list. This runs on the filter's
+                // worker thread, so the shown list changes only in publishResults.
+                val filtered = if (charString.isEmpty()) {
                     allOrders
                 } else {
                     val filteredList = ArrayList<ModelRiwayatPesanan>()
@@ -85,7 +86,7 @@ class OrderHistoryAdapter(private val context: Context, private val allOrders: L
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredOrders
+                filterResults.values = filtered
                 return filterResults
             }
 

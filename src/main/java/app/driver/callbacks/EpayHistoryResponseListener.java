@@ -1,6 +1,7 @@
 package app.driver.callbacks;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,9 @@ public final class EpayHistoryResponseListener
         throw null;
       }
       epay_rv.setAdapter(this.activity.adapter);
+      // A list that arrives after the empty or error state takes its place.
+      this.activity.layAda.setVisibility(View.VISIBLE);
+      this.activity.layTidakAda.setVisibility(View.GONE);
     }
     catch (JSONException localJSONException)
     {

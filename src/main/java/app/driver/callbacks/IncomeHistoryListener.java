@@ -1,6 +1,7 @@
 package app.driver.callbacks;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dorrotix.driver.bike.K.Activitys.RiwayatTransaksiPendapatan;
@@ -57,6 +58,9 @@ public final class IncomeHistoryListener implements com.android.volley.Response.
             {
                 activity.adapter = new EpayTransactionAdapter(activity, Objects.requireNonNull(activity.transaksiList));
                 activity.recyclerView.setAdapter(activity.adapter);
+                // A list that arrives after the empty or error state takes its place.
+                activity.layAda.setVisibility(View.VISIBLE);
+                activity.layTidakAda.setVisibility(View.GONE);
             } else
             {
                 activity.showEmpty();

@@ -1,6 +1,7 @@
 package app.driver.callbacks;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,9 @@ public final class OrderHistoryResponseListener
         throw null;
       }
       rv_order.setAdapter(this.activity.adapter);
+      // A list that arrives after the empty or error state takes its place.
+      this.activity.layAda.setVisibility(View.VISIBLE);
+      this.activity.layTidakAda.setVisibility(View.GONE);
     }
     catch (JSONException localJSONException)
     {

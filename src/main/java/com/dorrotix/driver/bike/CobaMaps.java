@@ -129,9 +129,9 @@ public class CobaMaps extends FragmentActivity implements OnMapReadyCallback {
                 googleMap.addMarker(option);
 
 
-                // Uses the last "distance" element. With none, item(-1) returns null and
-                // getChildNodes() throws a NullPointerException.
+                // Uses the last "distance" element. A reply without one (no route) ends here.
                 NodeList nl = doc.getElementsByTagName("distance");
+                if (nl.getLength() == 0) return;
                 Node node = nl.item(nl.getLength() - 1);
                 NodeList node2 = node.getChildNodes();
                 Node locationNode = node2.item(directionFinder.findNodeIndex(node2, "text"));
@@ -140,8 +140,7 @@ public class CobaMaps extends FragmentActivity implements OnMapReadyCallback {
                 }
                 String km=locationNode.getTextContent();
 
-                // Same lookup for the last "duration" element, with the same failure when it is
-                // absent.
+                // Same lookup for the last "duration" element, which comes with the distance.
                 NodeList nl1 = doc.getElementsByTagName("duration");
                 Node node1 = nl1.item(nl1.getLength() - 1);
                 NodeList node21 = node1.getChildNodes();

@@ -74,7 +74,8 @@ public class LocationBackground extends AppCompatActivity {
         driverId=preferences.getString("id_driver","");
         fcmToken= FirebaseInstanceId.getInstance().getToken();
 
-        // Denial only shows a toast, so no updates start. The rationale callback does nothing.
+        // Denial only shows a toast, so no updates start. After an earlier denial the request
+        // simply goes on.
         Dexter.withActivity(this)
             .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
             .withListener(new PermissionListener() {
@@ -90,7 +91,7 @@ public class LocationBackground extends AppCompatActivity {
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                    token.continuePermissionRequest();
                 }
             }).check();
 

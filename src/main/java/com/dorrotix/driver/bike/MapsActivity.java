@@ -129,6 +129,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     public int initialized = 0;
     public CircleOptions accuracyCircle = new CircleOptions();
+    public LocationListener locationListener;
     public GoogleApiClient apiClient;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -368,7 +369,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         buildGoogleApiClient();
 
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(android.location.Location location) {
                 currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -399,12 +400,6 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             // Platform GPS updates, at most every 100 ms and after 5 m of movement. They only
             // refresh currentLatLng and do not touch the marker or camera.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 5, locationListener);
-        } else {
-            // Without location permission onCreate stops here, so the call, current-location,
-            // navigate and process buttons get no click listeners for this instance. Anything
-            // wired below this point only works when fine or coarse location was granted before
-            // the activity was created.
-            return;
         }
 
         frameCallUser.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +408,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // The first tap without CALL_PHONE only requests the permission, so the user must
                 // tap again to place the call.
                 if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 3);
                 } else {
                     // ACTION_CALL dials immediately and needs CALL_PHONE, which is checked just
                     // above.
@@ -426,7 +421,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 3);
                 } else {
                     view.getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(new StringBuilder().append("tel:").append(partnerPhone).toString())));
                 }
@@ -511,6 +506,15 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
     }
 
+    /**
+     * The platform GPS listener from onCreate is removed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
@@ -548,11 +552,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onBackPressed() {
         Intent mainActIntent = new Intent(this, MainActivity.class);
+        mainActIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainActIntent);
 
         // Close the activity so the user won't able to go back this
         // activity pressing Back button
-        mainActIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         finish();
     }
 
@@ -560,11 +564,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             Intent mainActIntent = new Intent(this, MainActivity.class);
+            mainActIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mainActIntent);
 
             // Close the activity so the user won't able to go back this
             // activity pressing Back button
-            mainActIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -712,11 +716,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // Declining the location-settings dialog leaves this screen and returns to
                         // MainActivity.
                         Intent mainActIntent = new Intent(this, MainActivity.class);
+                        mainActIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mainActIntent);
 
                         // Close the activity so the user won't able to go back this
                         // activity pressing Back button
-                        mainActIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         finish();
                         break;
                     default:
@@ -730,9 +734,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         accuracyCircle.center(currentLatLng);
+        // A fix that comes before onMapReady only records the position.
+        if (map == null) return;
 
-        // The marker and accuracy circle are added only on the first fix, and later fixes just
-        // move them. map must already be set by onMapReady before the first update arrives.
+        // The marker and accuracy circle are added on the first fix drawn on the map, and later
+        // fixes just move them.
         if (initialized == 0) {
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(currentLatLng);

@@ -84,7 +84,9 @@ public class MyLocationService extends BroadcastReceiver {
 
                 LocationResult result = LocationResult.extractResult(intent);
 
-                if(result != null){
+                // With no stored driver the empty key would name the whole tree, so nothing is
+                // written.
+                if(result != null && !driverId.equals("")){
 
                     Location location = result.getLastLocation();
 

@@ -87,9 +87,20 @@ public class NotifOrderFood extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent a = new Intent(NotifOrderFood.this, MainActivity.class);
-        startActivity(a);
         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(a);
         finish();
+    }
+
+    /**
+     * Stops the countdown and the looping alert sound once the screen is gone, whichever path
+     * finished it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        yourCountDownTimer.cancel();
+        mediaPlayer.release();
     }
 
     @Override
@@ -151,8 +162,8 @@ public class NotifOrderFood extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent a = new Intent(NotifOrderFood.this, MainActivity.class);
-                startActivity(a);
                 a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(a);
                 finish();
             }
         });
@@ -205,16 +216,16 @@ public class NotifOrderFood extends AppCompatActivity {
                         }
 
                         Intent a = new Intent(NotifOrderFood.this, MainActivity.class);
-                        startActivity(a);
                         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(a);
                         finish();
 
                     } else {
 
                         //success take order
                         Intent a = new Intent(NotifOrderFood.this, MapsActivity.class);
-                        startActivity(a);
                         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(a);
                         finish();
                     }
 
@@ -222,8 +233,8 @@ public class NotifOrderFood extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(NotifOrderFood.this,"Terjadi kesalahan", Toast.LENGTH_SHORT).show();
                     Intent a = new Intent(NotifOrderFood.this, MainActivity.class);
-                    startActivity(a);
                     a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(a);
                     finish();
                 }
 
@@ -240,8 +251,8 @@ public class NotifOrderFood extends AppCompatActivity {
                 }
                 hideDialog();
                 Intent a = new Intent(NotifOrderFood.this, MainActivity.class);
-                startActivity(a);
                 a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(a);
                 finish();
             }
         }) {

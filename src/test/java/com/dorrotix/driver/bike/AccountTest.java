@@ -71,10 +71,14 @@ public class AccountTest extends AppTest {
     }
 
     private VerifEditAkunAuth codeCheck(String email) {
+        return codeCheck(email, "+62081234567890");
+    }
+
+    private VerifEditAkunAuth codeCheck(String email, String newPhone) {
         signedInDriver();
         Intent intent = new Intent(app, VerifEditAkunAuth.class).putExtra("id_driver", "DRV001")
                 .putExtra("nama_driver", "Budi Santoso").putExtra("email", email).putExtra("no_hp", "081234567890")
-                .putExtra("no_hp_tambah", "+62081234567890");
+                .putExtra("no_hp_tambah", newPhone);
         VerifEditAkunAuth screen = Robolectric.buildActivity(VerifEditAkunAuth.class, intent).setup().get();
         idle();
         return screen;
@@ -111,6 +115,13 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("Kode yang dimasukkan tidak valid", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutASentCodeVerifyStaysClosed() {
+        VerifEditAkunAuth screen = codeCheck("budi.baru@example.com", "0812");
+        assertEquals("Verifikasi Gagal, Silahkan Coba Lagi", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.btn_verifikasi).isEnabled());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class BalanceTest extends AppTest {
         BackendServer.data().getJSONArray("drivers").getJSONObject(0).put("saldo", "1250000").put("warna", "Merah");
         Saldo saldo = balance();
         assertEquals("Rp.1,250,000", text(saldo, R.id.tv_saldo));
+        assertEquals(View.GONE, saldo.findViewById(R.id.lay_tidak_ada).getVisibility());
         assertEquals("Merah", prefs().getString("warna", ""));
         assertEquals("1250000", prefs().getString("saldo", ""));
     }
@@ -77,6 +78,7 @@ public class BalanceTest extends AppTest {
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Halo Budi Santoso"));
         assertTrue(html.contains("kode DRV001"));
+        assertEquals(View.GONE, topup.findViewById(R.id.lay_tidak_ada).getVisibility());
     }
 
     @Test

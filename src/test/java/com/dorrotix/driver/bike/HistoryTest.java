@@ -62,6 +62,14 @@ public class HistoryTest extends AppTest {
         await(() -> !swipe.isRefreshing());
     }
 
+    /** A tap on the day in the calendar's week, as the finger would give it. */
+    private static void pick(Activity activity, CalendarDay day) {
+        LinearLayout week = (LinearLayout) ((MaterialCalendarView) activity.findViewById(R.id.calendarView)).getChildAt(1);
+        for (int i = 0; i < week.getChildCount(); i++) {
+            if (day.equals(week.getChildAt(i).getTag())) week.getChildAt(i).performClick();
+        }
+    }
+
     private static String lastDate() {
         return BackendServer.REQUESTS.get(BackendServer.REQUESTS.size() - 1).get("s_date");
     }
@@ -72,10 +80,7 @@ public class HistoryTest extends AppTest {
         order("ORD-1001").put("status_order", "5");
         Pendapatan income = open(Pendapatan.class, null);
         assertEquals(LocalDate.now().toString(), lastDate());
-        LinearLayout week = (LinearLayout) ((MaterialCalendarView) income.findViewById(R.id.calendarView)).getChildAt(1);
-        for (int i = 0; i < week.getChildCount(); i++) {
-            if (CalendarDay.today().equals(week.getChildAt(i).getTag())) week.getChildAt(i).performClick();
-        }
+        pick(income, CalendarDay.today());
         await(() -> BackendServer.REQUESTS.size() == 2 && income.findViewById(R.id.lay_load).getVisibility() == View.GONE);
         assertEquals(LocalDate.now().toString(), lastDate());
         assertEquals("Rp 6,400", text(income, R.id.tv_nominal_pendapatan));
@@ -108,6 +113,7 @@ public class HistoryTest extends AppTest {
         assertEquals("2 orderan", text(performa, R.id.tv_order_selesai));
         assertEquals("3 orderan", text(performa, R.id.tv_total_orderan));
         assertEquals("66.67 %", text(performa, R.id.tv_persen));
+        assertEquals(View.GONE, performa.findViewById(R.id.lay_tidak_ada).getVisibility());
     }
 
     @Test
@@ -133,6 +139,9 @@ public class HistoryTest extends AppTest {
         pull(history);
         assertEquals(2, history.orders.size());
         assertEquals(2, list.getAdapter().getItemCount());
+        pick(history, CalendarDay.today());
+        await(() -> BackendServer.REQUESTS.size() == 3 && history.findViewById(R.id.lay_load).getVisibility() == View.GONE);
+        assertEquals(LocalDate.now().toString(), lastDate());
     }
 
     @Test
@@ -145,6 +154,11 @@ public class HistoryTest extends AppTest {
         pull(history);
         assertEquals("Jaringan Bermasalah", ShadowToast.getTextOfLatestToast());
         assertEquals("Koneksi Jaringan Bermasalah", text(history, R.id.tv_pesan));
+        BackendServer.start();
+        order("ORD-1002").put("id_driver", "DRV002").put("created_at", LocalDate.now() + " 09:00:00");
+        pull(history);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.lay_ada).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.lay_tidak_ada).getVisibility());
     }
 
     @Test
@@ -163,6 +177,7 @@ public class HistoryTest extends AppTest {
                 .put("sandi_transaksi", "Deposit").put("nominal", "50000").put("detail", "Top up").put("created_at", "2026-01-01 10:00:00"));
         pull(history);
         assertEquals(3, history.transactions.size());
+        assertEquals(View.GONE, history.findViewById(R.id.lay_tidak_ada).getVisibility());
     }
 
     @Test
@@ -171,6 +186,11 @@ public class HistoryTest extends AppTest {
         prefs().edit().putString("id_driver", "DRV002").commit();
         RiwayatTransaksiEpay history = open(RiwayatTransaksiEpay.class, null);
         assertEquals("Riwayat Transaksi Kosong", text(history, R.id.tv_pesan));
+        BackendServer.data().getJSONArray("transactions").put(new JSONObject().put("id_driver", "DRV002")
+                .put("sandi_transaksi", "Deposit").put("nominal", "50000").put("detail", "Top up").put("created_at", "2026-01-01 10:00:00"));
+        pull(history);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.lay_ada).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.lay_tidak_ada).getVisibility());
         breakServer();
         history.findViewById(R.id.cv_reload).performClick();
         await(() -> "Koneksi Jaringan Bermasalah".equals(text(history, R.id.tv_pesan)));
@@ -189,6 +209,7 @@ public class HistoryTest extends AppTest {
         RiwayatTransaksiPendapatan history = incomeHistory(yesterday);
         assertEquals(yesterday, lastDate());
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.lay_tidak_ada).getVisibility());
         BackendServer.data().getJSONArray("transactions").put(new JSONObject().put("id_driver", "DRV001")
                 .put("sandi_transaksi", "Potongan").put("nominal", "1600").put("detail", "Potongan order X").put("created_at", yesterday + " 20:00:00"));
         pull(history);
@@ -206,5 +227,10 @@ public class HistoryTest extends AppTest {
         assertEquals("Koneksi Jaringan Bermasalah", text(history, R.id.tv_pesan));
         Map<String, String> last = BackendServer.REQUESTS.get(BackendServer.REQUESTS.size() - 1);
         assertEquals("DRV001", last.get("id_driver"));
+        BackendServer.start();
+        BackendServer.data().getJSONArray("transactions").put(new JSONObject().put("id_driver", "DRV001")
+                .put("sandi_transaksi", "Potongan").put("nominal", "1600").put("detail", "Potongan order X").put("created_at", "2001-01-01 20:00:00"));
+        pull(history);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.lay_ada).getVisibility());
     }
 }

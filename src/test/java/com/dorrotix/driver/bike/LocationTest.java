@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.location.LocationResult;
+import com.google.firebase.database.FirebaseDatabase;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
@@ -86,6 +87,19 @@ public class LocationTest extends AppTest {
         }
     }
 
+    @Test
+    public void receiverWithoutAStoredDriverWritesNothing() {
+        FirebaseDatabase.getInstance().getReference("Driver/DRV001/nama_driver").setValue("Budi Santoso");
+        FirebaseDatabase.getInstance().getReference("DriverGeoFire/DRV001/g").setValue("qqguwxmd2s");
+        Intent broadcast = new Intent("com.dorrotix.driver.bike.UPDATE_LOCATION")
+                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+                        LocationResult.create(Collections.singletonList(fix(-6.2, 106.8))));
+        new MyLocationService().onReceive(app, broadcast);
+        idle();
+        assertEquals("Budi Santoso", dbValue("Driver/DRV001/nama_driver"));
+        assertEquals("qqguwxmd2s", dbValue("DriverGeoFire/DRV001/g"));
+    }
+
     private static String snackbar(Activity activity) {
         idle();
         View text = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
@@ -140,5 +154,21 @@ public class LocationTest extends AppTest {
         idle();
         assertEquals("You must accept this location", ShadowToast.getTextOfLatestToast());
         assertNull(screen.locationClient);
+    }
+
+    @Test
+    public void testScreenAsksAgainAfterAnEarlierDenial() {
+        signedInDriver();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        LocationBackground screen = Robolectric.buildActivity(LocationBackground.class).setup().get();
+        idle();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(screen.locationClient != null);
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrotix.driver.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,15 +65,26 @@ public class LoginTest extends AppTest {
     }
 
     private VerifLoginAuth codeScreen() {
-        Intent intent = new Intent(app, VerifLoginAuth.class).putExtra("no_hp_tambah", "+6281234567890")
+        VerifLoginAuth screen = Robolectric.buildActivity(VerifLoginAuth.class, codeIntent()).setup().get();
+        idle();
+        return screen;
+    }
+
+    private Intent codeIntent() {
+        return new Intent(app, VerifLoginAuth.class).putExtra("no_hp_tambah", "+6281234567890")
                 .putExtra("no_hp_biasa", "081234567890").putExtra("id_driver", "DRV001").putExtra("email", "budi@example.com")
                 .putExtra("nama", "Budi Santoso").putExtra("no_hp", "081234567890").putExtra("img_driver", "")
                 .putExtra("plat_number", "B 1234 XYZ").putExtra("merk", "Honda").putExtra("nama_merk", "Vario 125")
                 .putExtra("warna", "Hitam").putExtra("status_driver", true).putExtra("status_kerja", false)
                 .putExtra("saldo", "0").putExtra("autobid", true).putExtra("available", true).putExtra("api_key_user", "key");
-        VerifLoginAuth screen = Robolectric.buildActivity(VerifLoginAuth.class, intent).setup().get();
+    }
+
+    @Test
+    public void verifyOpensOnlyOnceTheCodeIsSent() {
+        VerifLoginAuth screen = Robolectric.buildActivity(VerifLoginAuth.class, codeIntent()).create().get();
+        assertFalse(screen.findViewById(R.id.btn_verifikasi).isEnabled());
         idle();
-        return screen;
+        assertTrue(screen.findViewById(R.id.btn_verifikasi).isEnabled());
     }
 
     private void typeCode(VerifLoginAuth screen, String code) {
@@ -119,5 +131,6 @@ public class LoginTest extends AppTest {
         String second = PhoneAuthProvider.SMS_INBOX.get("+6281234567890");
         assertNotEquals(null, second);
         assertEquals(View.GONE, resend.getVisibility());
+        assertTrue(screen.findViewById(R.id.btn_verifikasi).isEnabled());
     }
 }

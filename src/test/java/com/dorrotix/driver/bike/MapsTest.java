@@ -2,6 +2,7 @@ package com.dorrotix.driver.bike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,34 @@ public class MapsTest extends AppTest {
         assertEquals("http://maps.google.com/maps?saddr=-6.2,106.83&daddr=-6.1862,106.8286", navigate.getDataString());
         maps.imgCurrentLoc.performClick();
         assertEquals(15f, maps.map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsKeptForTheFirstDrawnFix() {
+        signedInDriver();
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class).create();
+        MapsActivity maps = screen.get();
+        assertNull(maps.map);
+        maps.onLocationChanged(fix(-6.2, 106.83));
+        assertEquals(new LatLng(-6.2, 106.83), maps.currentLatLng);
+        screen.start().resume();
+        idle();
+        maps.onLocationChanged(fix(-6.21, 106.84));
+        assertEquals(new LatLng(-6.21, 106.84), marker(maps, "Posisi Kamu").getPosition());
+    }
+
+    @Test
+    public void permissionGrantedAfterOpeningStillLeavesTheButtonsWorkingAndGpsStopsWithTheScreen() {
+        signedInDriver();
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity maps = screen.get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        maps.imgCurrentLoc.performClick();
+        assertEquals(15f, maps.map.getCameraPosition().zoom, 0);
+        ActivityController<MapsActivity> again = Robolectric.buildActivity(MapsActivity.class).setup();
+        assertTrue(locations().getLocationUpdateListeners().contains(again.get().locationListener));
+        again.pause().stop().destroy();
+        assertFalse(locations().getLocationUpdateListeners().contains(again.get().locationListener));
     }
 
     @Test

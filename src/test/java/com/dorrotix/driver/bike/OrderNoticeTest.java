@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -71,6 +72,9 @@ public class OrderNoticeTest extends AppTest {
         assertEquals(true, prefs().getBoolean("available", false));
         Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildService(MyFMS.class).create().get().onMessageReceived(message(null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(onlyNotification().contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -107,12 +111,15 @@ public class OrderNoticeTest extends AppTest {
         assertEquals(View.GONE, notice.findViewById(R.id.lay_catatan).getVisibility());
     }
 
+    private ActivityController<NotifOrderFood> offerScreen;
+
     private NotifOrderFood offer(String order) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(
                 "android.resource://" + app.getPackageName() + "/" + R.raw.notification)), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Intent intent = new Intent().putExtra("id_order", order).putExtra("nama_mitra", "Bakso Pak Kumis")
                 .putExtra("harga_pesanan", "20000").putExtra("pendapatan", "8000").putExtra("metod_bayar", "Tunai");
-        return Robolectric.buildActivity(NotifOrderFood.class, intent).setup().get();
+        offerScreen = Robolectric.buildActivity(NotifOrderFood.class, intent).setup();
+        return offerScreen.get();
     }
 
     @Test
@@ -146,5 +153,7 @@ public class OrderNoticeTest extends AppTest {
         offer.findViewById(R.id.tv_tolak).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(offer.isFinishing());
+        offerScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(offer.mediaPlayer).getState());
     }
 }

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import app.directions.DirectionsResponseListener;
+
 import standin.BackendServer;
 
 public class RouteDemoTest extends AppTest {
@@ -44,5 +46,17 @@ public class RouteDemoTest extends AppTest {
         }
         assertNull(demo.polyline);
         assertEquals(0, demo.googleMap.getMarkers().size());
+    }
+
+    @Test
+    public void aReplyWithoutARouteOrNotXmlDrawsNoDistance() {
+        CobaMaps demo = Robolectric.buildActivity(CobaMaps.class).setup().get();
+        await(() -> demo.polyline != null);
+        DirectionsResponseListener replies = new DirectionsResponseListener(demo.directionFinder);
+        replies.onResponse("<DirectionsResponse><status>ZERO_RESULTS</status></DirectionsResponse>");
+        assertEquals("ZERO_RESULTS", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, demo.polyline.getPoints().size());
+        replies.onResponse("Service Unavailable");
+        assertEquals("ZERO_RESULTS", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -63,13 +63,13 @@ public class MyFMS extends FirebaseMessagingService {
     }
 
     /**
-     * Precondition: jenis is already set and non-null. An "order" message opens MapsActivity when
-     * tapped; any other type opens MainActivity.
+     * Precondition: jenis is already set. An "order" message opens MapsActivity when tapped; any
+     * other type, or none, opens MainActivity.
      */
     private void sendNotification(String Title, String Message) {
         PendingIntent intent;
         Intent intent2;
-        if (jenis.equals("order")) {
+        if ("order".equals(jenis)) {
             intent2 = new Intent(this, MapsActivity.class);
         } else {
             intent2 = new Intent(this, MainActivity.class);
@@ -159,8 +159,7 @@ public class MyFMS extends FirebaseMessagingService {
         headtitle = remoteMessage.getData().get("HEADTITLE");
         title = remoteMessage.getData().get("TITLE");
         message = remoteMessage.getData().get("MESSAGE");
-        // A missing key yields null. JENIS must be present, because it is compared with equals
-        // below and in sendNotification.
+        // A missing key yields null. A message without JENIS is not an order offer.
         jenis = remoteMessage.getData().get("JENIS");
 
         pref = PreferenceManager.getDefaultSharedPreferences(MyFMS.this);
@@ -173,7 +172,7 @@ public class MyFMS extends FirebaseMessagingService {
 
             // The driver is marked unavailable both in the database and in local prefs before the
             // offer screen opens. This keeps the two copies in agreement.
-            if (jenis.equals("order")) {
+            if ("order".equals(jenis)) {
                 // An order offer marks the driver as unavailable and opens the offer screen
                 UpdateFireAvailable(s_id_driver, false);
                 editor.putBoolean("available", false);

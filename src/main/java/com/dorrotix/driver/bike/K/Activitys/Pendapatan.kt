@@ -132,7 +132,7 @@ class Pendapatan : AppCompatActivity() {
         calendarView!!.state().edit().apply {
             setFirstDayOfWeek(DayOfWeek.of(1))
             setMinimumDate(CalendarDay(1900, 1, 1))
-            setMaximumDate(CalendarDay(2020, 8, 31))
+            setMaximumDate(CalendarDay.today())
             setCalendarDisplayMode(CalendarMode.WEEKS)
         }.commit()
         calendarView!!.setOnDateChangedListener(object : OnDateSelectedListener {

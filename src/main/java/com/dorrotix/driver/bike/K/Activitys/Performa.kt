@@ -58,7 +58,7 @@ class Performa : AppCompatActivity() {
                     Log.d("response ", response)
                     loadLayout.visibility = View.GONE
                     adaLayout.visibility = View.VISIBLE
-                    tidakAdaLayout.visibility = View.VISIBLE
+                    tidakAdaLayout.visibility = View.GONE
                     try {
                         val jsonObject = JSONObject(response)
                         // getString throws JSONException when either key is missing, which

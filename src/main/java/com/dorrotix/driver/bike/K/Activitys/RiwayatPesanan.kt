@@ -86,8 +86,8 @@ class RiwayatPesanan : AppCompatActivity() {
      */
     override fun onBackPressed() {
         val i_to_splash = Intent(this, MainActivity::class.java)
-        startActivity(i_to_splash)
         i_to_splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(i_to_splash)
         finish()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,12 +122,12 @@ class RiwayatPesanan : AppCompatActivity() {
         calendarView.setTitleMonths(arrayOf("Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember"))
 
 
-        // Week view starting on Monday, limited to a fixed date range
+        // Week view starting on Monday, from 1900 up to today
         val gridyar = calendarView.state().edit()
         gridyar.setFirstDayOfWeek(DayOfWeek.of(1))
         val c1 = CalendarDay(1900, 1,1)
         gridyar.setMinimumDate(c1)
-        val c3 = CalendarDay(2020, 8, 31)
+        val c3 = CalendarDay.today()
         gridyar.setMaximumDate(c3)
         gridyar.setCalendarDisplayMode(CalendarMode.WEEKS)
         // None of the builder settings take effect until commit is called.
@@ -189,8 +189,8 @@ class RiwayatPesanan : AppCompatActivity() {
         when (item!!.itemId) {
             android.R.id.home -> {
                 val i_to_splash = Intent(this, MainActivity::class.java)
-                startActivity(i_to_splash)
                 i_to_splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(i_to_splash)
                 finish()
             }
         }

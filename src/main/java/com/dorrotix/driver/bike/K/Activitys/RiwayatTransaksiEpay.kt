@@ -123,7 +123,7 @@ class RiwayatTransaksiEpay : AppCompatActivity() {
             override fun onResponse(response: String) {
                 layLoad.visibility = View.GONE
                 layAda.visibility = View.VISIBLE
-                layTidakAda.visibility = View.VISIBLE
+                layTidakAda.visibility = View.GONE
                 Log.d("response ", response)
                 try {
                     val jArray = JSONArray(response)

@@ -189,7 +189,7 @@ class RiwayatTransaksiPendapatan : AppCompatActivity() {
                     val jsonStr = response as String
                     layLoad.visibility = View.GONE
                     layAda.visibility = View.VISIBLE
-                    layTidakAda.visibility = View.VISIBLE
+                    layTidakAda.visibility = View.GONE
                     Log.d("response ", jsonStr)
                     try {
                         // The body must be a top-level JSON array, and each entry needs all four

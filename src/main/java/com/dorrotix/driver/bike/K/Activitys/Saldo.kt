@@ -128,9 +128,9 @@ class Saldo : AppCompatActivity() {
             Log.d("response ", response)
             layoutLoad.visibility = View.GONE
             layoutAda.visibility = View.VISIBLE
-            // Both result layouts become visible before parsing, even when the account turns out
-            // inactive.
-            layoutTidakAda.visibility = View.VISIBLE
+            // The result layout replaces the error layout before parsing, even when the account
+            // turns out inactive.
+            layoutTidakAda.visibility = View.GONE
             try {
                 // Any missing key makes getString or getBoolean throw JSONException, which shows
                 // the error view instead.
@@ -225,8 +225,8 @@ class Saldo : AppCompatActivity() {
      */
     override fun onBackPressed() {
         val homeIntent = Intent( this, MainActivity::class.java )
-        startActivity( homeIntent )
         homeIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP )
+        startActivity( homeIntent )
         finish()
     }
 
@@ -234,8 +234,8 @@ class Saldo : AppCompatActivity() {
         // The toolbar's up button behaves the same as back.
         if (item.getItemId() == android.R.id.home) {
             val homeIntent = Intent( this, MainActivity::class.java )
-            startActivity( homeIntent )
             homeIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP )
+            startActivity( homeIntent )
             finish()
         }
         return super.onOptionsItemSelected(item)

@@ -99,7 +99,7 @@ class Topup : AppCompatActivity() {
                 Log.d("response ", response)
                 layLoad.visibility = View.GONE
                 layAda.visibility = View.VISIBLE
-                layTidakAda.visibility = View.VISIBLE
+                layTidakAda.visibility = View.GONE
 
                 try {
                     val jObj = JSONObject(response)

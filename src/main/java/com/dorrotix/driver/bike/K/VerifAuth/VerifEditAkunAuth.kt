@@ -136,7 +136,8 @@ class VerifEditAkunAuth : AppCompatActivity(), View.OnClickListener {
         resendText!!.visibility = View.GONE
         progressBar!!.visibility = View.GONE
         timerLayout!!.visibility = View.GONE
-        verifyButton!!.isEnabled = true
+        // Enabled by onCodeSent once there is a verification id to check the code against.
+        verifyButton!!.isEnabled = false
         phoneEditText!!.setText(phoneNumber)
         timerText = findViewById<View>(R.id.timer) as TextView
         firebaseAuth = FirebaseAuth.getInstance()
@@ -213,7 +214,7 @@ class VerifEditAkunAuth : AppCompatActivity(), View.OnClickListener {
                     Toast.makeText(applicationContext, "Masukan Kode Verifikasi", Toast.LENGTH_SHORT)
                         .show()
                 } else {
-                    // verificationId must already be set when verify is tapped, or the !! throws.
+                    // verificationId is set by onCodeSent, which is what first enables this button.
                     val credential = PhoneAuthProvider.getCredential(verificationId!!, code)
                     signInWithCredential(credential)
                     // The button is hidden while sign-in is pending, so the same code cannot be
@@ -272,6 +273,10 @@ class VerifEditAkunAuth : AppCompatActivity(), View.OnClickListener {
                 // corrected code.
                 verifyButton!!.visibility = View.VISIBLE
                 Toast.makeText(applicationContext, "Kode yang dimasukkan tidak valid", Toast.LENGTH_SHORT)
+                    .show()
+            } else {
+                verifyButton!!.visibility = View.VISIBLE
+                Toast.makeText(applicationContext, "Verifikasi Gagal, Silahkan Coba Lagi", Toast.LENGTH_SHORT)
                     .show()
             }
         }

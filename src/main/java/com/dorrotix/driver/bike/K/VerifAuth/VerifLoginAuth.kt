@@ -228,7 +228,8 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
         tvKirimUlang.visibility = View.GONE
         progressBar.visibility = View.GONE
         layTimer.visibility = View.GONE
-        btnVerifikasi.setEnabled(true)
+        // Enabled by onCodeSent once there is a verification id to check the code against.
+        btnVerifikasi.setEnabled(false)
         etNoHp.setText(noHpBiasa)
         tvTimer = findViewById(R.id.timer)
         firebaseAuth = FirebaseAuth.getInstance()
@@ -362,6 +363,9 @@ class VerifLoginAuth : AppCompatActivity(), View.OnClickListener {
                         btnVerifikasi.visibility = View.VISIBLE
                         Toast.makeText(applicationContext, "Kode yang dimasukkan tidak valid",
                                 Toast.LENGTH_SHORT).show()
+                    } else {
+                        btnVerifikasi.visibility = View.VISIBLE
+                        Toast.makeText(applicationContext, "Verifikasi Gagal, Silahkan Coba Lagi", Toast.LENGTH_SHORT).show()
                     }
                 })
     }
