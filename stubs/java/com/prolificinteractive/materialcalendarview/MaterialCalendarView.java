@@ -1,4 +1,4 @@
-// Stand-in for MaterialCalendarView 2.x: a plain view showing the title month and the week of the selected day as buttons.
+// Stand-in for MaterialCalendarView 2.x: a plain view showing the title month and the week of the selected day as buttons, only those within the minimum and maximum dates pickable.
 package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
