@@ -154,7 +154,7 @@ public class HistoryTest extends AppTest {
         pull(history);
         assertEquals("Jaringan Bermasalah", ShadowToast.getTextOfLatestToast());
         assertEquals("Koneksi Jaringan Bermasalah", text(history, R.id.tv_pesan));
-        BackendServer.start();
+        BackendServer.reset();
         order("ORD-1002").put("id_driver", "DRV002").put("created_at", LocalDate.now() + " 09:00:00");
         pull(history);
         assertEquals(View.VISIBLE, history.findViewById(R.id.lay_ada).getVisibility());
@@ -227,7 +227,7 @@ public class HistoryTest extends AppTest {
         assertEquals("Koneksi Jaringan Bermasalah", text(history, R.id.tv_pesan));
         Map<String, String> last = BackendServer.REQUESTS.get(BackendServer.REQUESTS.size() - 1);
         assertEquals("DRV001", last.get("id_driver"));
-        BackendServer.start();
+        BackendServer.reset();
         BackendServer.data().getJSONArray("transactions").put(new JSONObject().put("id_driver", "DRV001")
                 .put("sandi_transaksi", "Potongan").put("nominal", "1600").put("detail", "Potongan order X").put("created_at", "2001-01-01 20:00:00"));
         pull(history);

@@ -73,14 +73,18 @@ public class LocationTest extends AppTest {
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
+    /** The broadcast that the fused client sends to the receiver for one fix. */
+    private static Intent locationBroadcast(android.location.Location fix) {
+        return new Intent("com.dorrotix.driver.bike.UPDATE_LOCATION")
+                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+                        LocationResult.create(Collections.singletonList(fix)));
+    }
+
     @Test
     public void receiverRefusesAnInvalidCoordinate() {
         signedInDriver();
-        Intent broadcast = new Intent("com.dorrotix.driver.bike.UPDATE_LOCATION")
-                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
-                        LocationResult.create(Collections.singletonList(fix(95, 106.8))));
         try {
-            new MyLocationService().onReceive(app, broadcast);
+            new MyLocationService().onReceive(app, locationBroadcast(fix(95, 106.8)));
             fail();
         } catch (IllegalArgumentException expected) {
             assertNull(dbValue("DriverGeoFire/DRV001"));
@@ -91,10 +95,7 @@ public class LocationTest extends AppTest {
     public void receiverWithoutAStoredDriverWritesNothing() {
         FirebaseDatabase.getInstance().getReference("Driver/DRV001/nama_driver").setValue("Budi Santoso");
         FirebaseDatabase.getInstance().getReference("DriverGeoFire/DRV001/g").setValue("qqguwxmd2s");
-        Intent broadcast = new Intent("com.dorrotix.driver.bike.UPDATE_LOCATION")
-                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
-                        LocationResult.create(Collections.singletonList(fix(-6.2, 106.8))));
-        new MyLocationService().onReceive(app, broadcast);
+        new MyLocationService().onReceive(app, locationBroadcast(fix(-6.2, 106.8)));
         idle();
         assertEquals("Budi Santoso", dbValue("Driver/DRV001/nama_driver"));
         assertEquals("qqguwxmd2s", dbValue("DriverGeoFire/DRV001/g"));
