@@ -31,8 +31,8 @@ public class BuyOrderRequest extends StringRequest {
         Map<String, String> params = new HashMap<>();
 
         params.put("id_log_user", activity.idDriver);
-        params.put("id_order", activity.driverPhone);
-        params.put("id_log_order", activity.strSecondary);
+        params.put("id_order", activity.orderId);
+        params.put("id_log_order", activity.buyLogId);
         params.put("harga_akhir", activity.ratePrice);
         params.put("ket_harga_akhir", activity.changeNote);
 

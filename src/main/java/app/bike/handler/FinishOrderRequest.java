@@ -28,12 +28,12 @@ public class FinishOrderRequest extends StringRequest {
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("id_log_user", activity.idDriver);
-        params.put("id_order", activity.driverPhone);
-        params.put("id_log_order", activity.strTertiary);
-        // The same strTertiary value is sent under three keys: id_log_order, id_epay_driver and
+        params.put("id_order", activity.orderId);
+        params.put("id_log_order", activity.finishLogId);
+        // The same finishLogId value is sent under three keys: id_log_order, id_epay_driver and
         // id_transaksi.
-        params.put("id_epay_driver", activity.strTertiary);
-        params.put("id_transaksi", activity.strTertiary);
+        params.put("id_epay_driver", activity.finishLogId);
+        params.put("id_transaksi", activity.finishLogId);
         // Every non-digit is stripped, so "Rp 12.500" becomes "12500". Text with no digits sends
         // an empty string.
         params.put("deposit_hallo", activity.tvDialogDeposit.getText().toString().replaceAll("[\\D]", ""));

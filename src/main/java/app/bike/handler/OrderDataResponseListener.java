@@ -45,7 +45,7 @@ public class OrderDataResponseListener implements Response.Listener<String> {
             // If there are fewer than two elements or a key is missing, JSONException jumps to the
             // catch, which sets the driver back to available.
             JSONObject orderResponse = jArr.getJSONObject(0);
-            JSONObject historyResponse = jArr.getJSONObject(1);
+            JSONObject detailResponse = jArr.getJSONObject(1);
             activity.orderItems = orderResponse.getJSONArray("data_order");
 
             // Each entry overwrites the same views and fields, so the last order wins. With an
@@ -55,37 +55,37 @@ public class OrderDataResponseListener implements Response.Listener<String> {
                 activity.tvOrderId.setText(activity.orderItems.getJSONObject(i).getString("id_order"));
 
                 activity.tvUserName.setText(activity.orderItems.getJSONObject(i).getString("nama_user"));
-                activity.driverPhone = activity.orderItems.getJSONObject(i).getString("id_order");
+                activity.orderId = activity.orderItems.getJSONObject(i).getString("id_order");
                 activity.userPhone = activity.orderItems.getJSONObject(i).getString("no_hp");
                 activity.partnerPhone = activity.orderItems.getJSONObject(i).getString("notlp_mitra");
-                activity.paymentMethod = activity.orderItems.getJSONObject(i).getString("origin_lat");
-                activity.orderStatusText = activity.orderItems.getJSONObject(i).getString("origin_lng");
-                activity.distanceText = activity.orderItems.getJSONObject(i).getString("destination_lat");
-                activity.etaText = activity.orderItems.getJSONObject(i).getString("destination_lng");
+                activity.originLat = activity.orderItems.getJSONObject(i).getString("origin_lat");
+                activity.originLng = activity.orderItems.getJSONObject(i).getString("origin_lng");
+                activity.destinationLat = activity.orderItems.getJSONObject(i).getString("destination_lat");
+                activity.destinationLng = activity.orderItems.getJSONObject(i).getString("destination_lng");
 
                 // Coordinates arrive as strings. A non-numeric value throws NumberFormatException,
                 // which the JSONException catch below does not cover.
                 activity.pickupLatLng = new LatLng(
-                        Double.parseDouble(activity.paymentMethod),
-                        Double.parseDouble(activity.orderStatusText)
+                        Double.parseDouble(activity.originLat),
+                        Double.parseDouble(activity.originLng)
                 );
                 activity.destinationLatLng = new LatLng(
-                        Double.parseDouble(activity.distanceText),
-                        Double.parseDouble(activity.etaText)
+                        Double.parseDouble(activity.destinationLat),
+                        Double.parseDouble(activity.destinationLng)
                 );
 
                 activity.hargaPesanan = activity.orderItems.getJSONObject(i).getString("tot_harga");
                 activity.jumlahPesanan = activity.orderItems.getJSONObject(i).getString("tot_qty");
                 activity.ongkir = activity.orderItems.getJSONObject(i).getString("biaya_antar");
-                activity.serviceType = activity.orderItems.getJSONObject(i).getString("harga_akhir");
-                activity.orderType = activity.orderItems.getJSONObject(i).getString("ket_harga_akhir");
+                activity.finalPrice = activity.orderItems.getJSONObject(i).getString("harga_akhir");
+                activity.finalPriceNote = activity.orderItems.getJSONObject(i).getString("ket_harga_akhir");
 
                 activity.tvEstimatedPrice.setText("Rp " + a.f.b.s.e_2.a(activity.hargaPesanan));
-                activity.tvFinalPrice.setText("Rp " + a.f.b.s.e_2.a(activity.serviceType));
+                activity.tvFinalPrice.setText("Rp " + a.f.b.s.e_2.a(activity.finalPrice));
                 activity.tvDeliveryFee.setText("Rp " + a.f.b.s.e_2.a(activity.ongkir));
                 // The total bill is the sum of the ints returned for harga_akhir (held in
-                // serviceType) and biaya_antar, turned back into a string before formatting.
-                int tagihan = a.f.b.s.e_2.b(activity.serviceType) + a.f.b.s.e_2.b(activity.ongkir);
+                // finalPrice) and biaya_antar, turned back into a string before formatting.
+                int tagihan = a.f.b.s.e_2.b(activity.finalPrice) + a.f.b.s.e_2.b(activity.ongkir);
                 activity.tvTotalBill.setText("Rp " + a.f.b.s.e_2.a(String.valueOf(tagihan)));
 
                 activity.tvPartnerName.setText(activity.orderItems.getJSONObject(i).getString("nama_mitra"));
@@ -131,24 +131,24 @@ public class OrderDataResponseListener implements Response.Listener<String> {
 
             }
 
-            activity.historyItems = historyResponse.getJSONArray("data_detail_order");
+            activity.orderDetailItems = detailResponse.getJSONArray("data_detail_order");
             // Cleared first so a repeated response does not add duplicate detail rows.
             activity.orderList.clear();
-            for (int i = 0; i < activity.historyItems.length(); i++) {
+            for (int i = 0; i < activity.orderDetailItems.length(); i++) {
                 HashMap<String, String> order = new HashMap<>();
 
                 // Every key is required. A missing field throws mid-loop and leaves the rows added
                 // so far in orderList.
-                order.put("id_order", activity.historyItems.getJSONObject(i).getString("id_order"));
-                order.put("id_detail_order", activity.historyItems.getJSONObject(i).getString("id_detail_order"));
-                order.put("id_produk_mitra", activity.historyItems.getJSONObject(i).getString("id_produk_mitra"));
-                order.put("nama_produk", activity.historyItems.getJSONObject(i).getString("nama_produk"));
-                order.put("qty", activity.historyItems.getJSONObject(i).getString("qty"));
-                order.put("sub_total", activity.historyItems.getJSONObject(i).getString("sub_total"));
-                order.put("catatan", activity.historyItems.getJSONObject(i).getString("catatan"));
-                order.put("harga", activity.historyItems.getJSONObject(i).getString("harga"));
-                order.put("disc", activity.historyItems.getJSONObject(i).getString("disc"));
-                order.put("created_at", activity.historyItems.getJSONObject(i).getString("created_at"));
+                order.put("id_order", activity.orderDetailItems.getJSONObject(i).getString("id_order"));
+                order.put("id_detail_order", activity.orderDetailItems.getJSONObject(i).getString("id_detail_order"));
+                order.put("id_produk_mitra", activity.orderDetailItems.getJSONObject(i).getString("id_produk_mitra"));
+                order.put("nama_produk", activity.orderDetailItems.getJSONObject(i).getString("nama_produk"));
+                order.put("qty", activity.orderDetailItems.getJSONObject(i).getString("qty"));
+                order.put("sub_total", activity.orderDetailItems.getJSONObject(i).getString("sub_total"));
+                order.put("catatan", activity.orderDetailItems.getJSONObject(i).getString("catatan"));
+                order.put("harga", activity.orderDetailItems.getJSONObject(i).getString("harga"));
+                order.put("disc", activity.orderDetailItems.getJSONObject(i).getString("disc"));
+                order.put("created_at", activity.orderDetailItems.getJSONObject(i).getString("created_at"));
 
                 activity.orderList.add(order);
             }
@@ -157,9 +157,9 @@ public class OrderDataResponseListener implements Response.Listener<String> {
 
             // The route is requested only after all parsing succeeded. DirectionsRouteCallback
             // reads the coordinates and partner name set above.
-            activity.orderRepo = new DirectionsTask(activity);
-            activity.orderRepo.callback = new DirectionsRouteCallback(this);
-            activity.orderRepo.execute(activity.pickupLatLng, activity.destinationLatLng, "driving");
+            activity.directionsTask = new DirectionsTask(activity);
+            activity.directionsTask.callback = new DirectionsRouteCallback(this);
+            activity.directionsTask.execute(activity.pickupLatLng, activity.destinationLatLng, "driving");
 
             activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(activity.pickupLatLng, 16), 1000, null);
 

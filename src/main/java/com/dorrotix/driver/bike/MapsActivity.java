@@ -9,7 +9,7 @@ import app.bike.handler.NoOpFailureListener;
 import app.bike.handler.NoOpSuccessListener;
 import app.bike.handler.OrderDataErrorListener;
 import app.bike.handler.OrderDataResponseListener;
-import app.bike.handler.OrderLogRequest;
+import app.bike.handler.CancelOrderRequest;
 import app.directions.DirectionsTask;
 import app.driver.network.VolleyQueueHolder;
 import app.driver.adapter.ItemDetailAdapter;
@@ -105,7 +105,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public LatLng pickupLatLng;
     public LatLng destinationLatLng;
     public com.google.android.gms.maps.model.Polyline routePolyline = null;
-    public DirectionsTask orderRepo;
+    public DirectionsTask directionsTask;
     public TextView tvOrderId, tvUserName, tvPartnerName, tvPartnerAddress,
             tvDeliveryAddress, tvEstimatedPrice, tvFinalPrice, tvDeliveryFee,
             tvTotalBill, tvDialogBill, tvDialogDeposit, tvDialogTotalPrice, tvDetailLocation;
@@ -140,15 +140,15 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public View sheetView;
     public BottomSheetBehavior sheetBehavior;
     public Dialog dialog;
-    public String driverPhone, orderStatus, userPhone, partnerPhone, serviceType, orderType,
-            distanceText, etaText, idDriver, strPrimary, strSecondary, strTertiary,
-            changeNote, paymentMethod, orderStatusText, jumlahPesanan,
+    public String orderId, orderStatus, userPhone, partnerPhone, finalPrice, finalPriceNote,
+            destinationLat, destinationLng, idDriver, cancelLogId, buyLogId, finishLogId,
+            changeNote, originLat, originLng, jumlahPesanan,
             ratePrice, hargaPesanan, ongkir, commissionPercent;
     public RadioButton radioYa, radioTidak;
     public Boolean statusKerja;
     public ArrayList<HashMap<String, String>> orderList = new ArrayList<>();
     public JSONArray orderItems;
-    public JSONArray historyItems;
+    public JSONArray orderDetailItems;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,9 +174,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Not cancelable, so once shown it stays until dismissProgressDialog dismisses it.
         progressDialog.setCancelable(false);
         dialog = new Dialog(this, R.style.CustomDialog);
-        strPrimary = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
-        strSecondary = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
-        strTertiary = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        cancelLogId = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        buyLogId = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        finishLogId = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
         e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "EPD");
         e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "ETR");
 
@@ -273,11 +273,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         progressDialog.setMessage("Proses ...");
                         showDialog();
 
-                        OrderLogRequest orderLogRequest = new OrderLogRequest(MapsActivity.this, Request.Method.POST,
+                        CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(MapsActivity.this, Request.Method.POST,
                                 "https://api.example/driver_bike/api/cancel_orderan_food",
                                 new CancelOrderResponseListener(MapsActivity.this),
                                 new CancelOrderErrorListener(MapsActivity.this));
-                        VolleyQueueHolder.getInstance(MapsActivity.this).addToRequestQueue(orderLogRequest);
+                        VolleyQueueHolder.getInstance(MapsActivity.this).addToRequestQueue(cancelOrderRequest);
                     }
                 });
 

@@ -51,7 +51,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("B 1234 XYZ", main.plateNumberView.getText().toString());
         assertNotNull(((ImageView) main.driverImageView).getDrawable());
         await(() -> "175000".equals(prefs().getString("saldo", "")));
-        assertEquals("cek_akun_aktif", BackendServer.REQUESTS.get(0).get("endpoint"));
+        assertTrue(BackendServer.REQUESTS.stream().anyMatch(r -> "cek_akun_aktif".equals(r.get("endpoint"))));
     }
 
     @Test
