@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Response;
 import com.google.android.gms.maps.model.LatLng;
 import com.dorrotix.driver.bike.MapsActivity;
+import com.dorrotix.driver.bike.K.Activitys.NumberHelper;
 
 import java.util.HashMap;
 
@@ -80,13 +81,13 @@ public class OrderDataResponseListener implements Response.Listener<String> {
                 activity.finalPrice = activity.orderItems.getJSONObject(i).getString("harga_akhir");
                 activity.finalPriceNote = activity.orderItems.getJSONObject(i).getString("ket_harga_akhir");
 
-                activity.tvEstimatedPrice.setText("Rp " + a.f.b.s.e_2.a(activity.hargaPesanan));
-                activity.tvFinalPrice.setText("Rp " + a.f.b.s.e_2.a(activity.finalPrice));
-                activity.tvDeliveryFee.setText("Rp " + a.f.b.s.e_2.a(activity.ongkir));
+                activity.tvEstimatedPrice.setText("Rp " + NumberHelper.formatNumber(activity.hargaPesanan));
+                activity.tvFinalPrice.setText("Rp " + NumberHelper.formatNumber(activity.finalPrice));
+                activity.tvDeliveryFee.setText("Rp " + NumberHelper.formatNumber(activity.ongkir));
                 // The total bill is the sum of the ints returned for harga_akhir (held in
                 // finalPrice) and biaya_antar, turned back into a string before formatting.
-                int tagihan = a.f.b.s.e_2.b(activity.finalPrice) + a.f.b.s.e_2.b(activity.ongkir);
-                activity.tvTotalBill.setText("Rp " + a.f.b.s.e_2.a(String.valueOf(tagihan)));
+                int tagihan = NumberHelper.parseInt(activity.finalPrice) + NumberHelper.parseInt(activity.ongkir);
+                activity.tvTotalBill.setText("Rp " + NumberHelper.formatNumber(String.valueOf(tagihan)));
 
                 activity.tvPartnerName.setText(activity.orderItems.getJSONObject(i).getString("nama_mitra"));
                 activity.tvPartnerAddress.setText(activity.orderItems.getJSONObject(i).getString("alamat_mitra"));

@@ -1,6 +1,6 @@
 package app.driver.adapter
 
-import a.f.b.s.e_2
+import com.dorrotix.driver.bike.K.Activitys.NumberHelper
 
 import android.content.Context
 import android.graphics.Color
@@ -54,7 +54,7 @@ class EpayTransactionAdapter(private val context: Context, private val allTransa
         }
 
         // Formatting is for display only. The filter below matches the raw nominal string.
-        val nominal = e_2.a(epay.nominal)
+        val nominal = NumberHelper.formatNumber(epay.nominal)
         holder.amountText.text = nominal
         holder.detailText.text = epay.detail
         holder.createdAtText.text = epay.created_at

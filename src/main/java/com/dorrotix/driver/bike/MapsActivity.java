@@ -14,7 +14,7 @@ import app.directions.DirectionsTask;
 import app.driver.network.VolleyQueueHolder;
 import app.driver.adapter.ItemDetailAdapter;
 
-import a.f.b.s.e_2;
+import com.dorrotix.driver.bike.K.Activitys.NumberHelper;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -174,11 +174,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Not cancelable, so once shown it stays until dismissProgressDialog dismisses it.
         progressDialog.setCancelable(false);
         dialog = new Dialog(this, R.style.CustomDialog);
-        cancelLogId = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
-        buyLogId = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
-        finishLogId = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
-        e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "EPD");
-        e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "ETR");
+        cancelLogId = NumberHelper.randomString(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        buyLogId = NumberHelper.randomString(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        finishLogId = NumberHelper.randomString(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        NumberHelper.randomString(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "EPD");
+        NumberHelper.randomString(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "ETR");
 
         switchStatus = (SwitchCompat) findViewById(R.id.swc_status_kerja);
         layAddress = (ConstraintLayout) findViewById(R.id.coslay_alamat);
@@ -249,8 +249,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 drvOrder.setLayoutManager(new LinearLayoutManager(MapsActivity.this, LinearLayoutManager.VERTICAL, false));
 
                 dtvIdOrder.setText(tvOrderId.getText().toString());
-                dtvJumlahOrder.setText(e_2.a(jumlahPesanan));
-                dtvHargaOrder.setText("Rp " + e_2.a(hargaPesanan));
+                dtvJumlahOrder.setText(NumberHelper.formatNumber(jumlahPesanan));
+                dtvHargaOrder.setText("Rp " + NumberHelper.formatNumber(hargaPesanan));
 
                 ItemDetailAdapter itemDetailAdapter = new ItemDetailAdapter(
                         MapsActivity.this, orderList);
@@ -301,7 +301,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
 
                 tvDialogTotalPrice.setText(new StringBuilder().append("Rp ")
-                        .append(e_2.a(hargaPesanan))
+                        .append(NumberHelper.formatNumber(hargaPesanan))
                         .toString());
 
                 // Continue stays disabled until a radio button is picked in onRadioButtonClicked.
@@ -329,17 +329,17 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 tvDialogDeposit = (TextView) dialog.findViewById(R.id.dtv_hallo_deposit);
                 btnDialogFinish = (Button) dialog.findViewById(R.id.dbtn_selesai);
 
-                int intHarga = e_2.b(hargaPesanan);
-                int intOngkir = e_2.b(ongkir);
+                int intHarga = NumberHelper.parseInt(hargaPesanan);
+                int intOngkir = NumberHelper.parseInt(ongkir);
                 // The bill is the order price plus the delivery fee, both as ints. For example,
                 // 25000 + 8000 shows a total of 33000.
                 int intTotalBill = intHarga + intOngkir;
 
                 tvDialogBill.setText(new StringBuilder().append("Rp ")
-                        .append(e_2.a(String.valueOf(Integer.valueOf(intTotalBill))))
+                        .append(NumberHelper.formatNumber(String.valueOf(intTotalBill)))
                         .toString());
 
-                int intRateHalloDep = e_2.b(commissionPercent);
+                int intRateHalloDep = NumberHelper.parseInt(commissionPercent);
 
                 // The multiplication runs before the division, so the fee times the rate must fit
                 // in an int. Integer division truncates: a fee of 9999 at rate 20 gives 199980 /
@@ -347,7 +347,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 int intDeposit = intOngkir * intRateHalloDep / 100;
 
                 tvDialogDeposit.setText(new StringBuilder().append("-Rp ")
-                        .append(e_2.a(String.valueOf(Integer.valueOf(intDeposit))))
+                        .append(NumberHelper.formatNumber(String.valueOf(intDeposit)))
                         .toString());
 
                 btnDialogFinish.setOnClickListener(new FinishOrderClickListener(MapsActivity.this));

@@ -2,7 +2,7 @@ package com.dorrotix.driver.bike;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import a.f.b.s.e_2;
+import com.dorrotix.driver.bike.K.Activitys.NumberHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -120,7 +120,7 @@ public class NotifOrderFood extends AppCompatActivity {
         id_driver = pref.getString("id_driver", "");
         api_key_user = pref.getString("api_key_user", "");
         // Sent as id_log_order with the accept request.
-        id_log_order_accept = e_2.a(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
+        id_log_order_accept = NumberHelper.randomString(17, "1abc2defg34hijkl9mn8op67qr0stu5vwxyz", "LOG");
 
         Bundle bundle = getIntent().getExtras();
         // Without extras, every order field stays null, and the texts below show "null".
@@ -154,8 +154,8 @@ public class NotifOrderFood extends AppCompatActivity {
         tv_nama_mitra.setText(nama_mitra);
         tv_alamat_mitra.setText(alamat_mitra);
         tv_alamat_pengantaran.setText(alamat_pengantaran);
-        tv_harga_pesanan.setText("Rp " + e_2.a(harga_pesanan));
-        tv_pendapatan.setText("Rp " + e_2.a(pendapatan));
+        tv_harga_pesanan.setText("Rp " + NumberHelper.formatNumber(harga_pesanan));
+        tv_pendapatan.setText("Rp " + NumberHelper.formatNumber(pendapatan));
         tv_label_pendapatan.setText("Pendapatan (" + metod_bayar + ")");
 
         tv_tolak.setOnClickListener(new View.OnClickListener() {

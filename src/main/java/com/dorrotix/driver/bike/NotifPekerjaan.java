@@ -1,6 +1,6 @@
 package com.dorrotix.driver.bike;
 
-import a.f.b.s.e_2;
+import com.dorrotix.driver.bike.K.Activitys.NumberHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,9 +106,9 @@ public class NotifPekerjaan extends AppCompatActivity {
         tv_alamat_mitra.setText(alamat_mitra);
         tv_alamat_pengantaran.setText(alamat_pengantaran);
         // The value is divided by 1000 before formatting, then shown with a km suffix.
-        tv_jarak.setText(df.format(e_2.b(distance)/1000) + " km");
-        tv_harga_pesanan.setText("Rp "+ e_2.a(harga_pesanan));
-        tv_pendapatan.setText("Rp "+ e_2.a(pendapatan));
+        tv_jarak.setText(df.format(NumberHelper.parseInt(distance)/1000) + " km");
+        tv_harga_pesanan.setText("Rp "+ NumberHelper.formatNumber(harga_pesanan));
+        tv_pendapatan.setText("Rp "+ NumberHelper.formatNumber(pendapatan));
 
         lay_lihat_pekerjaan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,8 +5,6 @@ import app.driver.callbacks.LoginRequest;
 import app.driver.callbacks.LoginResponseListener;
 import app.driver.network.VolleyQueueHolder;
 
-import a.f.b.s.e_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,7 +107,7 @@ public final class LoginAuth extends AppCompatActivity {
         }
 
         preferences.edit();
-        this.randomString = e_2.a(50, "1abc2defg34hijkl9mn8op67qr0stu5vwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ", "");
+        this.randomString = NumberHelper.randomString(50, "1abc2defg34hijkl9mn8op67qr0stu5vwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ", "");
         // The token arrives asynchronously and fcmToken stays null until it does. Binding the
         // listener to this activity stops callbacks once the activity stops.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {

@@ -18,7 +18,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import app.driver.network.VolleyQueueHolder
-import a.f.b.s.e_2
 import androidx.appcompat.app.AppCompatActivity
 import com.dorrotix.driver.bike.MainActivity
 import com.dorrotix.driver.bike.R
@@ -68,8 +67,8 @@ class Pendapatan : AppCompatActivity() {
                 val nominal: String = results.getString("nominal_pendapatan")
                 val total: String = results.getString("jlh_order")
                 this@Pendapatan.tvTgl!!.text = created
-                this@Pendapatan.tvNominalPendapatan!!.text = "Rp " + e_2.a(nominal)
-                this@Pendapatan.tvJlhOrderSelesai!!.text = "Dari " + e_2.a(total).toString() + " orderan selesai"
+                this@Pendapatan.tvNominalPendapatan!!.text = "Rp " + NumberHelper.formatNumber(nominal)
+                this@Pendapatan.tvJlhOrderSelesai!!.text = "Dari " + NumberHelper.formatNumber(total).toString() + " orderan selesai"
             } catch (e: JSONException) {
                 // The empty state keeps the reload card visible, but the connection-lost image
                 // stays hidden.

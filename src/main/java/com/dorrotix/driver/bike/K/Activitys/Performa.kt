@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 
 import app.driver.network.VolleyQueueHolder
-import a.f.b.s.e_2
+import com.dorrotix.driver.bike.K.Activitys.NumberHelper
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -67,14 +67,14 @@ class Performa : AppCompatActivity() {
                         val totalBatal = jsonObject.getString("orderan_batal")
 
 
-                        val totalPesanan = e_2.b(orderanSelesai) + e_2.b(totalBatal)
+                        val totalPesanan = NumberHelper.parseInt(orderanSelesai) + NumberHelper.parseInt(totalBatal)
 
                         // When both counts are 0 the division is 0/0, giving NaN; NaN > 0 is
                         // false, so the text falls back to "0 %". Example: 8 finished and 2
                         // cancelled give 10 total and 80.0, shown as "80 %".
                         val percent = (orderanSelesai.toDouble()) / (totalPesanan.toDouble()) * 100
-                        orderSelesaiText!!.text = e_2.a(orderanSelesai) + " orderan"
-                        totalOrderanText!!.text = e_2.a(totalPesanan.toString()) + " orderan"
+                        orderSelesaiText!!.text = NumberHelper.formatNumber(orderanSelesai) + " orderan"
+                        totalOrderanText!!.text = NumberHelper.formatNumber(totalPesanan.toString()) + " orderan"
                         if (percent > 0) {
                             // "#.##" keeps at most two decimals and drops trailing zeros, so 2 of
                             // 3 shows "66.67 %".

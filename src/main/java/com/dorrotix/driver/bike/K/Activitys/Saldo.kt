@@ -1,7 +1,6 @@
 package com.dorrotix.driver.bike.K.Activitys
 
 import com.android.volley.toolbox.StringRequest
-import a.f.b.s.e_2
 
 import android.app.ProgressDialog
 import android.content.Intent
@@ -167,7 +166,7 @@ class Saldo : AppCompatActivity() {
                     val strIsiSaldo : String
                     // Saldo must be an integer string. For example, "015000" becomes "15000"
                     // before formatting and display after "Rp.".
-                    strIsiSaldo = "Rp." + e_2.a(saldo.toInt().toString())
+                    strIsiSaldo = "Rp." + NumberHelper.formatNumber(saldo.toInt().toString())
                     tvSaldo!!.text = strIsiSaldo
 
                     //insert value ke shared preference

@@ -1,18 +1,18 @@
-package a.f.b.s;
+package com.dorrotix.driver.bike.K.Activitys;
 
 import java.security.SecureRandom;
 
 import app.driver.adapter.ItemDetailAdapter;
 
 /** The app's helpers: random ids, amounts with thousands grouping, and whole numbers. */
-public final class e_2 {
+public final class NumberHelper {
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private e_2() {
+    private NumberHelper() {
     }
 
     /** prefix followed by length characters drawn from alphabet. */
-    public static String a(int length, String alphabet, String prefix) {
+    public static String randomString(int length, String alphabet, String prefix) {
         StringBuilder id = new StringBuilder(prefix);
         for (int i = 0; i < length; i++) {
             id.append(alphabet.charAt(RANDOM.nextInt(alphabet.length())));
@@ -21,11 +21,11 @@ public final class e_2 {
     }
 
     /** The amount with thousands grouping, as ItemDetailAdapter shows it. */
-    public static String a(String amount) {
+    public static String formatNumber(String amount) {
         return ItemDetailAdapter.format(amount);
     }
 
-    public static int b(String number) {
+    public static int parseInt(String number) {
         return Integer.parseInt(number.trim());
     }
 }
