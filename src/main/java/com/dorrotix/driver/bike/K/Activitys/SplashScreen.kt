@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.driver.callbacks.SplashContinueListener
+import app.driver.callbacks.SplashDialogListener
 import app.driver.callbacks.SplashExitListener
 import app.driver.callbacks.SplashLoadTask
 import app.driver.callbacks.SplashUpdateListener
@@ -29,7 +30,6 @@ import com.wang.avi.AVLoadingIndicatorView
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.SplashDialogListener
 
 /**
  * Splash screen that clears the cache directory, starts SplashLoadTask, then posts the app version

@@ -1,4 +1,4 @@
-package unnamed;
+package app.driver.callbacks;
 
 import android.content.DialogInterface;
 
