@@ -2,12 +2,12 @@ package com.dorrotix.driver.bike.K.VerifAuth
 
 import app.driver.network.VolleyQueueHolder
 import app.phone.verify.DriverProfileRequest
-import app.phone.verify.FocusWatcherA
-import app.phone.verify.FocusWatcherB
-import app.phone.verify.FocusWatcherC
-import app.phone.verify.FocusWatcherX
-import app.phone.verify.FocusWatcherY
-import app.phone.verify.FocusWatcherZ
+import app.phone.verify.EditAccountFifthFieldWatcher
+import app.phone.verify.EditAccountFirstFieldWatcher
+import app.phone.verify.EditAccountFourthFieldWatcher
+import app.phone.verify.EditAccountSecondFieldWatcher
+import app.phone.verify.EditAccountSixthFieldWatcher
+import app.phone.verify.EditAccountThirdFieldWatcher
 import app.phone.verify.LoginErrorListener
 import app.phone.verify.LoginResponseListener
 import app.phone.verify.VerificationCallbacks
@@ -97,12 +97,12 @@ class VerifEditAkunAuth : AppCompatActivity(), View.OnClickListener {
         pin4 = findViewById<View>(R.id.pin4) as EditText
         pin5 = findViewById<View>(R.id.pin5) as EditText
         pin6 = findViewById<View>(R.id.pin6) as EditText
-        pin1!!.addTextChangedListener(FocusWatcherX(this))
-        pin2!!.addTextChangedListener(FocusWatcherY(this))
-        pin3!!.addTextChangedListener(FocusWatcherZ(this))
-        pin4!!.addTextChangedListener(FocusWatcherA(this))
-        pin5!!.addTextChangedListener(FocusWatcherB(this))
-        pin6!!.addTextChangedListener(FocusWatcherC(this))
+        pin1!!.addTextChangedListener(EditAccountFirstFieldWatcher(this))
+        pin2!!.addTextChangedListener(EditAccountSecondFieldWatcher(this))
+        pin3!!.addTextChangedListener(EditAccountThirdFieldWatcher(this))
+        pin4!!.addTextChangedListener(EditAccountFourthFieldWatcher(this))
+        pin5!!.addTextChangedListener(EditAccountFifthFieldWatcher(this))
+        pin6!!.addTextChangedListener(EditAccountSixthFieldWatcher(this))
         progressDialog = ProgressDialog(this)
         // The dialog cannot be dismissed with back while the profile save is running.
         progressDialog!!.setCancelable(false)

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.dorrotix.driver.bike.K.VerifAuth.VerifEditAkunAuth;
 
 // Moves focus between the PIN boxes as digits are typed or removed.
-public final class FocusWatcherX implements TextWatcher {
-    public FocusWatcherX(VerifEditAkunAuth activity) {
+public final class EditAccountFirstFieldWatcher implements TextWatcher {
+    public EditAccountFirstFieldWatcher(VerifEditAkunAuth activity) {
         this.activity = activity;
     }
 

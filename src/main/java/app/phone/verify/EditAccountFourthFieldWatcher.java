@@ -8,14 +8,14 @@ import android.widget.EditText;
 import com.dorrotix.driver.bike.K.VerifAuth.VerifEditAkunAuth;
 
 // Moves focus between the PIN boxes as digits are typed or removed.
-public final class FocusWatcherC implements TextWatcher {
-    public FocusWatcherC(VerifEditAkunAuth activity) {
+public final class EditAccountFourthFieldWatcher implements TextWatcher {
+    public EditAccountFourthFieldWatcher(VerifEditAkunAuth activity) {
         this.activity = activity;
     }
 
     /**
-     * Decides from pin6's current text, not from s, which only feeds the log line. A filled pin6
-     * keeps focus on pin6, the last box; an empty pin6 sends it back to pin5.
+     * Decides from pin4's current text, not from s, which only feeds the log line. A filled pin4
+     * sends focus to pin5; an empty pin4 sends it back to pin3.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -25,7 +25,7 @@ public final class FocusWatcherC implements TextWatcher {
         }
 
         Log.d("LOGER", "" + s.length());
-        EditText editText = this.activity.pin6;
+        EditText editText = this.activity.pin4;
         // Every pin field is read from the activity at call time. If the views are not yet bound,
         // the watcher throws NullPointerException.
         if (editText == null) {
@@ -35,7 +35,7 @@ public final class FocusWatcherC implements TextWatcher {
 
         Editable text = editText.getText();
         if (text.length() > 0) {
-            editText = this.activity.pin6;
+            editText = this.activity.pin5;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
@@ -44,14 +44,14 @@ public final class FocusWatcherC implements TextWatcher {
             // Both focusable flags are set first because requestFocus has no effect on a view that
             // is not focusable, and in touch mode it also needs focusableInTouchMode.
             editText.setFocusable(true);
-            editText = this.activity.pin6;
+            editText = this.activity.pin5;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusableInTouchMode(true);
-            editText = this.activity.pin6;
+            editText = this.activity.pin5;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
@@ -59,21 +59,21 @@ public final class FocusWatcherC implements TextWatcher {
 
             editText.requestFocus();
         } else {
-            editText = this.activity.pin5;
+            editText = this.activity.pin3;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusable(true);
-            editText = this.activity.pin5;
+            editText = this.activity.pin3;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusableInTouchMode(true);
-            editText = this.activity.pin5;
+            editText = this.activity.pin3;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;

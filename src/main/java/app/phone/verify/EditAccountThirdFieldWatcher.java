@@ -8,14 +8,14 @@ import android.widget.EditText;
 import com.dorrotix.driver.bike.K.VerifAuth.VerifEditAkunAuth;
 
 // Moves focus between the PIN boxes as digits are typed or removed.
-public final class FocusWatcherY implements TextWatcher {
-    public FocusWatcherY(VerifEditAkunAuth activity) {
+public final class EditAccountThirdFieldWatcher implements TextWatcher {
+    public EditAccountThirdFieldWatcher(VerifEditAkunAuth activity) {
         this.activity = activity;
     }
 
     /**
-     * Decides from pin2's current text, not from s, which only feeds the log line. A filled pin2
-     * sends focus to pin3; an empty pin2 sends it back to pin1.
+     * Decides from pin3's current text, not from s, which only feeds the log line. A filled pin3
+     * sends focus to pin4; an empty pin3 sends it back to pin2.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -25,7 +25,7 @@ public final class FocusWatcherY implements TextWatcher {
         }
 
         Log.d("LOGER", "" + s.length());
-        EditText editText = this.activity.pin2;
+        EditText editText = this.activity.pin3;
         // Every pin field is read from the activity at call time. If the views are not yet bound,
         // the watcher throws NullPointerException.
         if (editText == null) {
@@ -35,7 +35,7 @@ public final class FocusWatcherY implements TextWatcher {
 
         Editable text = editText.getText();
         if (text.length() > 0) {
-            editText = this.activity.pin3;
+            editText = this.activity.pin4;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
@@ -44,14 +44,14 @@ public final class FocusWatcherY implements TextWatcher {
             // Both focusable flags are set first because requestFocus has no effect on a view that
             // is not focusable, and in touch mode it also needs focusableInTouchMode.
             editText.setFocusable(true);
-            editText = this.activity.pin3;
+            editText = this.activity.pin4;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusableInTouchMode(true);
-            editText = this.activity.pin3;
+            editText = this.activity.pin4;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
@@ -59,21 +59,21 @@ public final class FocusWatcherY implements TextWatcher {
 
             editText.requestFocus();
         } else {
-            editText = this.activity.pin1;
+            editText = this.activity.pin2;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusable(true);
-            editText = this.activity.pin1;
+            editText = this.activity.pin2;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusableInTouchMode(true);
-            editText = this.activity.pin1;
+            editText = this.activity.pin2;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;

@@ -8,14 +8,14 @@ import android.widget.EditText;
 import com.dorrotix.driver.bike.K.VerifAuth.VerifEditAkunAuth;
 
 // Moves focus between the PIN boxes as digits are typed or removed.
-public final class FocusWatcherB implements TextWatcher {
-    public FocusWatcherB(VerifEditAkunAuth activity) {
+public final class EditAccountSixthFieldWatcher implements TextWatcher {
+    public EditAccountSixthFieldWatcher(VerifEditAkunAuth activity) {
         this.activity = activity;
     }
 
     /**
-     * Decides from pin5's current text, not from s, which only feeds the log line. A filled pin5
-     * sends focus to pin6; an empty pin5 sends it back to pin4.
+     * Decides from pin6's current text, not from s, which only feeds the log line. A filled pin6
+     * keeps focus on pin6, the last box; an empty pin6 sends it back to pin5.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -25,7 +25,7 @@ public final class FocusWatcherB implements TextWatcher {
         }
 
         Log.d("LOGER", "" + s.length());
-        EditText editText = this.activity.pin5;
+        EditText editText = this.activity.pin6;
         // Every pin field is read from the activity at call time. If the views are not yet bound,
         // the watcher throws NullPointerException.
         if (editText == null) {
@@ -59,21 +59,21 @@ public final class FocusWatcherB implements TextWatcher {
 
             editText.requestFocus();
         } else {
-            editText = this.activity.pin4;
+            editText = this.activity.pin5;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusable(true);
-            editText = this.activity.pin4;
+            editText = this.activity.pin5;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
             }
 
             editText.setFocusableInTouchMode(true);
-            editText = this.activity.pin4;
+            editText = this.activity.pin5;
             if (editText == null) {
                 g.c.a.b.a();
                 throw null;
