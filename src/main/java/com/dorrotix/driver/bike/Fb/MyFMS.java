@@ -67,22 +67,22 @@ public class MyFMS extends FirebaseMessagingService {
      * other type, or none, opens MainActivity.
      */
     private void sendNotification(String Title, String Message) {
-        PendingIntent intent;
-        Intent intent2;
+        PendingIntent pendingIntent;
+        Intent intent;
         if ("order".equals(jenis)) {
-            intent2 = new Intent(this, MapsActivity.class);
+            intent = new Intent(this, MapsActivity.class);
         } else {
-            intent2 = new Intent(this, MainActivity.class);
+            intent = new Intent(this, MainActivity.class);
         }
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 is shared by every notification, so each one reuses the same
         // PendingIntent slot. FLAG_ONE_SHOT lets it fire only once.
-        intent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri uri1 = Uri.parse("android.resource://com.dorrotix.driver.bike/2131689473");
+        Uri soundUri = Uri.parse("android.resource://com.dorrotix.driver.bike/" + R.raw.notification);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Only the pre-O branch uses this pattern. On O and later the channel's own vibration
@@ -106,7 +106,7 @@ public class MyFMS extends FirebaseMessagingService {
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
             notificationChannel.enableVibration(true);
-            notificationChannel.setSound(uri1, audioAttributes);
+            notificationChannel.setSound(soundUri, audioAttributes);
 
             // Creating a channel whose ID already exists keeps the stored settings and only
             // updates its name and description. A changed sound or vibration therefore takes
@@ -127,7 +127,7 @@ public class MyFMS extends FirebaseMessagingService {
             builder.setAutoCancel(true);
             builder.setGroup(group_id);
             builder.setContentInfo("info notif ride_driver_bike");
-            builder.setContentIntent(intent);
+            builder.setContentIntent(pendingIntent);
 
             // The fixed ID 0 means each new notification replaces the previous one rather than
             // stacking.
@@ -143,9 +143,9 @@ public class MyFMS extends FirebaseMessagingService {
             builder.setContentText(Message);
             builder.setAutoCancel(true);
             builder.setVibrate(pattern);
-            builder.setSound(uri1);
+            builder.setSound(soundUri);
             builder.setGroup("ride_driver_bike");
-            builder.setContentIntent(intent);
+            builder.setContentIntent(pendingIntent);
 
             notificationManager.notify(0 /* ID of notification */, builder.build());
         }
