@@ -15,10 +15,10 @@ public final class EditAccountRequest
   /**
    * Holds the activity so the input values are read when getParams() runs, not when the request is built.
    */
-  public EditAccountRequest(EditUserAccount paramEditUserAccount, int paramInt, String paramString, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
+  public EditAccountRequest(EditUserAccount account, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString, paramb, paramb1);
-    this.account = paramEditUserAccount;
+    super(method, url, listener, errorListener);
+    this.account = account;
   }
   
   @Override

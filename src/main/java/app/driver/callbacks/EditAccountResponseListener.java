@@ -23,25 +23,24 @@ public final class EditAccountResponseListener
   @Override
   public void onResponse(Object paramT)
   {
-    String str1 = (String)paramT;
-    Log.d("TAG", "Login Response: " + str1);
+    String response = (String)paramT;
+    Log.d("TAG", "Login Response: " + response);
     
     // The progress dialog is hidden before parsing, so it closes on success, on a server-side
     // failure and on a JSON error.
     EditUserAccount.hideProgressDialog(this.account);
-    String str2;
+    String message;
     try
     {
-      JSONObject localJSONObject = new JSONObject(str1);
+      JSONObject localJSONObject = new JSONObject(response);
       // On failure the server message is shown and nothing is saved; the screen stays open for
       // another try.
       if (!localJSONObject.getBoolean("success"))
       {
-        str2 = localJSONObject.getString("message");
-        Toast.makeText(this.account.getApplicationContext(), str2, Toast.LENGTH_LONG).show();
+        message = localJSONObject.getString("message");
+        Toast.makeText(this.account.getApplicationContext(), message, Toast.LENGTH_LONG).show();
         return;
       }
-      EditUserAccount dummy = this.account;
       EditText editText1 = this.account.getDriverNameInput();
       if (editText1 == null) {
         g.c.a.b.a();
@@ -49,7 +48,7 @@ public final class EditAccountResponseListener
       }
       // Saved values are read again from the inputs, not from the response, so they are whatever
       // the fields hold when the reply arrives.
-      dummy.pendingName = editText1.getText().toString();
+      this.account.pendingName = editText1.getText().toString();
       EditText editText2 = this.account.getEmailInput();
       if (editText2 == null) {
         g.c.a.b.a();

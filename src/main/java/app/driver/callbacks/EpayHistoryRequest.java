@@ -10,10 +10,10 @@ public final class EpayHistoryRequest
 {
   public final RiwayatTransaksiEpay activity;
 
-  public EpayHistoryRequest(RiwayatTransaksiEpay paramRiwayatTransaksiEpay, int paramInt, String paramString, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
+  public EpayHistoryRequest(RiwayatTransaksiEpay activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString, paramb, paramb1);
-    this.activity = paramRiwayatTransaksiEpay;
+    super(method, url, listener, errorListener);
+    this.activity = activity;
   }
   
   @Override

@@ -14,10 +14,10 @@ public final class LoginRequest
 {
   public final LoginAuth auth;
 
-  public LoginRequest(LoginAuth paramLoginAuth, int paramInt, String paramString, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
+  public LoginRequest(LoginAuth auth, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString, paramb, paramb1);
-    this.auth = paramLoginAuth;
+    super(method, url, listener, errorListener);
+    this.auth = auth;
   }
   
   @Override
@@ -33,19 +33,19 @@ public final class LoginRequest
     
     // randomString and fcmToken must be set before this runs; a null value aborts with an
     // exception.
-    String string1 = this.auth.randomString;
-    if (string1 == null) {
+    String randomString = this.auth.randomString;
+    if (randomString == null) {
       g.c.a.b.a();
       throw null;
     }
-    localMap.put("id_tokenfire_driver", string1);
+    localMap.put("id_tokenfire_driver", randomString);
     
-    String string2 = this.auth.fcmToken;
-    if (string2 == null) {
+    String fcmToken = this.auth.fcmToken;
+    if (fcmToken == null) {
       g.c.a.b.a();
       throw null;
     }
-    localMap.put("tokenfire_driver", string2);
+    localMap.put("tokenfire_driver", fcmToken);
     
     // Device identifiers go along with the phone number.
     String androidId = Settings.Secure.getString(this.auth.getContentResolver(), "android_id");

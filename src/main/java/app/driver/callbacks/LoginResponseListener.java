@@ -28,7 +28,7 @@ public final class LoginResponseListener<T>
   @Override
   public void onResponse(Object paramT)
   {
-    String str1 = (String)paramT;
+    String response = (String)paramT;
     Log.d(LoginAuth.TAG, "LoginAuth Response received");
     
     // The spinner is hidden and the button restored before parsing, so the user can retry whatever
@@ -49,7 +49,7 @@ public final class LoginResponseListener<T>
     String str2;
     try
     {
-      JSONObject localJSONObject = new JSONObject(str1);
+      JSONObject localJSONObject = new JSONObject(response);
       if (localJSONObject.getBoolean("success"))
       {
         // Only the exact string "1" counts as a new device; the spinner is already hidden, so the

@@ -12,14 +12,13 @@ public final class OrderHistoryRequest
   public final String date;
 
   /**
-   * paramString is the date filter sent as s_date; paramString1 goes to the superclass with the
-   * method and listeners.
+   * date is the filter sent as s_date; url goes to the superclass with the method and listeners.
    */
-  public OrderHistoryRequest(RiwayatPesanan paramRiwayatPesanan, String paramString, int paramInt, String paramString1, com.android.volley.Response.Listener paramb, com.android.volley.Response.ErrorListener paramb1)
+  public OrderHistoryRequest(RiwayatPesanan activity, String date, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString1, paramb, paramb1);
-    this.activity = paramRiwayatPesanan;
-    this.date = paramString;
+    super(method, url, listener, errorListener);
+    this.activity = activity;
+    this.date = date;
   }
   
   @Override
