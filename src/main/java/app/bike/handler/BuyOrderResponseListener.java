@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.dorrotix.driver.bike.MapsActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,11 +39,11 @@ public class BuyOrderResponseListener implements Response.Listener<String> {
 
                 // Success changes only the dialog, sheet and job check. Availability and the map
                 // stay as they were set when the order loaded.
-                activity.sheetBehavior.setState(4);
+                activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 MapsActivity.checkDriverJob(activity);
 
-                activity.sheetBehavior.setState(3);
+                activity.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
                 // A false flag leaves the dialog open and the sheet unchanged.
                 Toast.makeText(activity, "Orderan Gagal diBeli!", Toast.LENGTH_SHORT).show();

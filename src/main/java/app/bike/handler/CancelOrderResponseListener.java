@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.dorrotix.driver.bike.MapsActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public class CancelOrderResponseListener implements Response.Listener<String> {
                 MapsActivity.checkDriverJob(activity);
 
                 activity.sheetBehavior.setPeekHeight(0);
-                activity.sheetBehavior.setState(4);
+                activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 activity.initialized = 0;
                 activity.map.clear();
                 activity.updateLocation(activity.lastLocation);

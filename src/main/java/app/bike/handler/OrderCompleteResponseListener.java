@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dorrotix.driver.bike.MapsActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class OrderCompleteResponseListener implements Listener<String> {
                 activity.dialog.dismiss();
                 MapsActivity.checkDriverJob(activity);
                 activity.sheetBehavior.setPeekHeight(0);
-                activity.sheetBehavior.setState(4);
+                activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 activity.initialized = 0;
                 // Clear all markers and routes from the map
                 activity.map.clear();

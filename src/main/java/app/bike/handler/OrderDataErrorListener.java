@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.dorrotix.driver.bike.MapsActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Every error dismisses the dialog and resets the sheet the same way the parse-failure path does.
@@ -34,6 +35,6 @@ public class OrderDataErrorListener implements Response.ErrorListener {
         MapsActivity.dismissProgressDialog(activity);
 
         activity.sheetBehavior.setPeekHeight(0);
-        activity.sheetBehavior.setState(4);
+        activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Response;
 import com.google.android.gms.maps.model.LatLng;
 import com.dorrotix.driver.bike.MapsActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorrotix.driver.bike.K.Activitys.NumberHelper;
 
 import java.util.HashMap;
@@ -174,7 +175,7 @@ public class OrderDataResponseListener implements Response.Listener<String> {
             e.printStackTrace();
             Toast.makeText(activity, "Terjadi kesalahan", Toast.LENGTH_SHORT).show();
             activity.sheetBehavior.setPeekHeight(0);
-            activity.sheetBehavior.setState(4);
+            activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             activity.imgNavigate.setVisibility(View.GONE);
             MapsActivity.updateDriverStatus(activity, activity.idDriver, true);
             activity.prefsEditor.putBoolean("available", true);

@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationRequest = new LocationRequest();
-                locationRequest.setPriority(100);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(5000L);
                 locationRequest.setFastestInterval(3000L);
 
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity
                 // This request is used only to describe needs for the settings check. It never
                 // subscribes to updates.
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.setPriority(100);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(1000L);
                 locationRequest.setNumUpdates(2);
 
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity
      */
     public static void requestSingleLocationUpdate(MainActivity activity) {
         LocationRequest locationRequest1 = new LocationRequest();
-        locationRequest1.setPriority(100);
+        locationRequest1.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest1.setInterval(0L);
         locationRequest1.setFastestInterval(0L);
         locationRequest1.setNumUpdates(1);

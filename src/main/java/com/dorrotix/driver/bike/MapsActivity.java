@@ -221,7 +221,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         layTotalBill.setVisibility(View.GONE);
         imgNavigate.setVisibility(View.GONE);
 
-        sheetView = (View) findViewById(R.id.coslay_alamat);
+        sheetView = findViewById(R.id.coslay_alamat);
         sheetBehavior = BottomSheetBehavior.from(sheetView);
         sheetView.setHorizontalScrollBarEnabled(true);
         sheetView.setClickable(true);

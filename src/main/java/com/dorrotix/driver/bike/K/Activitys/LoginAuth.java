@@ -128,8 +128,8 @@ public final class LoginAuth extends AppCompatActivity {
 
         // The server message and progress bar start hidden. They are shown later by the click
         // handler or by the request callbacks.
-        this.tvServerMessage.setVisibility(4);
-        this.progressBar.setVisibility(8);
+        this.tvServerMessage.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         this.etPhoneNumber.setHint("No.Hp(08xxxxxxxxxx)");
 
         this.btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -137,8 +137,8 @@ public final class LoginAuth extends AppCompatActivity {
             public final void onClick(View v) {
                 // The button is swapped for the progress bar so it can't be tapped again while the
                 // request is in flight.
-                LoginAuth.this.progressBar.setVisibility(0);
-                LoginAuth.this.btnLogin.setVisibility(8);
+                LoginAuth.this.progressBar.setVisibility(View.VISIBLE);
+                LoginAuth.this.btnLogin.setVisibility(View.GONE);
                 LoginRequest request = new LoginRequest(LoginAuth.this, 1,
                         "https://apiline.ride-co.example/api_ride_driver_bike/api/cek_login",
                         new LoginResponseListener<>(LoginAuth.this), new LoginErrorListener(LoginAuth.this));
@@ -164,7 +164,7 @@ public final class LoginAuth extends AppCompatActivity {
                 Log.d("LOGER", "" + String.valueOf(s.length()));
                 // Any edit to the number hides the previous server message, so an old error
                 // doesn't stay beside new input.
-                LoginAuth.this.getTvServerMessage().setVisibility(4);
+                LoginAuth.this.getTvServerMessage().setVisibility(View.INVISIBLE);
             }
         });
     }
