@@ -84,14 +84,6 @@ public class AccountTest extends AppTest {
         return screen;
     }
 
-    private static void typeCode(VerifEditAkunAuth screen, String code) {
-        int[] boxes = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4, R.id.pin5, R.id.pin6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-            assertTrue(screen.findViewById(boxes[Math.min(i + 1, 5)]).isFocused());
-        }
-    }
-
     @Test
     public void rightCodeSavesTheAccountAndKeepsThePhone() throws Exception {
         VerifEditAkunAuth screen = codeCheck("budi.baru@example.com");

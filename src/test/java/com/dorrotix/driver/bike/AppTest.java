@@ -1,5 +1,6 @@
 package com.dorrotix.driver.bike;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -143,5 +146,23 @@ public abstract class AppTest {
 
     protected static void later(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The seeded order with this id, as the stand-in server holds it. */
+    protected static JSONObject order(String id) throws Exception {
+        for (int i = 0; i < BackendServer.data().getJSONArray("orders").length(); i++) {
+            JSONObject order = BackendServer.data().getJSONArray("orders").getJSONObject(i);
+            if (order.getString("id_order").equals(id)) return order;
+        }
+        throw new AssertionError(id);
+    }
+
+    /** Types a code into the six PIN boxes; a filled box hands focus to the next one (the field watchers). */
+    protected static void typeCode(Activity screen, String code) {
+        int[] boxes = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4, R.id.pin5, R.id.pin6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+            assertTrue(screen.findViewById(boxes[Math.min(i + 1, 5)]).isFocused());
+        }
     }
 }

@@ -33,14 +33,6 @@ import standin.BackendServer;
 
 public class HistoryTest extends AppTest {
 
-    private static JSONObject order(String id) throws Exception {
-        for (int i = 0; i < BackendServer.data().getJSONArray("orders").length(); i++) {
-            JSONObject order = BackendServer.data().getJSONArray("orders").getJSONObject(i);
-            if (order.getString("id_order").equals(id)) return order;
-        }
-        throw new AssertionError(id);
-    }
-
     /** The server fails every order or transaction query, as a broken backend would. */
     private static void breakServer() {
         BackendServer.data().remove("orders");

@@ -87,15 +87,6 @@ public class LoginTest extends AppTest {
         assertTrue(screen.findViewById(R.id.btn_verifikasi).isEnabled());
     }
 
-    private void typeCode(VerifLoginAuth screen, String code) {
-        // a filled box hands focus to the next one (the field watchers)
-        int[] boxes = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4, R.id.pin5, R.id.pin6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-            assertTrue(screen.findViewById(boxes[Math.min(i + 1, 5)]).isFocused());
-        }
-    }
-
     @Test
     public void rightCodeSignsInStoresTheSessionAndOpensMain() {
         VerifLoginAuth screen = codeScreen();

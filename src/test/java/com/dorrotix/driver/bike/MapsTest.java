@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,14 +39,6 @@ public class MapsTest extends AppTest {
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
         await(() -> maps.routePolyline != null && !maps.progressDialog.isShowing());
         return maps;
-    }
-
-    private static JSONObject order(String id) throws Exception {
-        for (int i = 0; i < BackendServer.data().getJSONArray("orders").length(); i++) {
-            JSONObject order = BackendServer.data().getJSONArray("orders").getJSONObject(i);
-            if (order.getString("id_order").equals(id)) return order;
-        }
-        throw new AssertionError(id);
     }
 
     private static Marker marker(MapsActivity maps, String title) {
