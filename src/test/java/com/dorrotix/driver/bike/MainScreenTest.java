@@ -29,15 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import standin.BackendServer;
 
 public class MainScreenTest extends AppTest {
 
+    /** The app's API calls, without Glide's fetch of the driver's photo, which can come before or after any of them. */
+    private static List<Map<String, String>> apiCalls() {
+        return BackendServer.REQUESTS.stream().filter(r -> !r.get("endpoint").endsWith(".png")).collect(Collectors.toList());
+    }
+
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> BackendServer.REQUESTS.size() >= 1);
+        await(() -> apiCalls().size() >= 1);
         return main;
     }
 
@@ -51,7 +58,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("B 1234 XYZ", main.plateNumberView.getText().toString());
         assertNotNull(((ImageView) main.driverImageView).getDrawable());
         await(() -> "175000".equals(prefs().getString("saldo", "")));
-        assertTrue(BackendServer.REQUESTS.stream().anyMatch(r -> "cek_akun_aktif".equals(r.get("endpoint"))));
+        assertEquals("cek_akun_aktif", apiCalls().get(0).get("endpoint"));
     }
 
     @Test
@@ -109,7 +116,8 @@ public class MainScreenTest extends AppTest {
         await(() -> prefs().getBoolean("status_kerja", false));
         assertEquals("Aktif     ", status.getText().toString());
         assertTrue(text(main, R.id.tv_pesan_status_kerja).contains("AKTIF"));
-        assertEquals("update_status_kerja", BackendServer.REQUESTS.get(BackendServer.REQUESTS.size() - 1).get("endpoint"));
+        List<Map<String, String>> calls = apiCalls();
+        assertEquals("update_status_kerja", calls.get(calls.size() - 1).get("endpoint"));
         Map<?, ?> record = (Map<?, ?>) dbValue("Driver/DRV001");
         assertEquals(true, record.get("status_kerja"));
         assertEquals("B 1234 XYZ", record.get("plat_number"));
